@@ -1,0 +1,25 @@
+package com.obtevio.roadsmart.activities.addcheck;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.obtevio.roadsmart.R;
+import com.obtevio.roadsmart.widget.ChooserGroup;
+
+public class CheckDirectionActivity$$ViewInjector {
+  /**
+   * The view is required: if check_type_group is missing from the layout, injection fails instead
+   * of leaving the field null.
+   */
+  public static void inject(ButterKnife.Finder finder, final CheckDirectionActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.check_type_group, "field 'chooserGroup'");
+    target.chooserGroup = (ChooserGroup) view;
+  }
+
+  public static void reset(CheckDirectionActivity target) {
+    // Drops the view reference when the activity is reset.
+    target.chooserGroup = null;
+  }
+}
