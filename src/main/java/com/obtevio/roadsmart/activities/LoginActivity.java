@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.obtevio.roadsmart.BusProvider;
 import com.obtevio.roadsmart.R;
 import com.obtevio.roadsmart.app.BaseActivity;
+import com.obtevio.roadsmart.app.guide.QuickGuideActivity;
 import com.obtevio.roadsmart.events.OnFacebookLoginSuccessEvent;
 import com.obtevio.roadsmart.manager.UserManager;
 import com.obtevio.roadsmart.model.LoginModel;
@@ -64,6 +65,9 @@ public class LoginActivity extends BaseActivity {
         initAnimation();
         initViews();
         initVersionLabel();
+        if (UserPreferences.isFirstAppLaunch()) {
+            QuickGuideActivity.startFrom(this);
+        }
     }
 
     @Override
@@ -250,7 +254,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Stores the user as JSON, the guid, both tokens and the logged-in flag in default
+     * Stores the user as JSON, the email, the guid, both tokens and the logged-in flag in default
      * preferences. The expire date goes separately through UserPreferences. apply writes
      * asynchronously.
      */
@@ -260,6 +264,7 @@ public class LoginActivity extends BaseActivity {
         Gson gson = new Gson();
         String user = gson.toJson(loginModel.getUser_data());
         editor.putString("user", user);
+        editor.putString("email", loginModel.getUser_data().getEmail());
         editor.putString("userguid", loginModel.getUserguid());
         editor.putString("accesstoken", loginModel.getOauth().getAccestoken());
         editor.putString("refreshtoken", loginModel.getOauth().getRefreshtoken());

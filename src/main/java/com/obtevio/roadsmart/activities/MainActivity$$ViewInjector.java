@@ -82,16 +82,48 @@ public class MainActivity$$ViewInjector {
           target.onMenuItemClicked(p0);
         }
       });
-    // All four handlers share R.id.row_obtevio, so one tap runs them in this order.
-    view = finder.findRequiredView(source, R.id.row_obtevio, "method 'onObtevioClicked', method 'onMoreAppsClicked', method 'onHelpClicked', and method 'onFeedbackClicked'");
+    view = finder.findRequiredView(source, R.id.btn_jams, "method 'onMenuItemClicked'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
+          target.onMenuItemClicked(p0);
+        }
+      });
+    view = finder.findRequiredView(source, R.id.row_obtevio, "method 'onObtevioClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
           target.onObtevioClicked();
+        }
+      });
+    view = finder.findRequiredView(source, R.id.row_more_apps, "method 'onMoreAppsClicked'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
           target.onMoreAppsClicked();
+        }
+      });
+    view = finder.findRequiredView(source, R.id.row_help, "method 'onHelpClicked'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
           target.onHelpClicked();
+        }
+      });
+    view = finder.findRequiredView(source, R.id.row_feedback, "method 'onFeedbackClicked'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
           target.onFeedbackClicked();
         }
       });

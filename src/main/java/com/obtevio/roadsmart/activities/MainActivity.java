@@ -42,6 +42,7 @@ import com.obtevio.roadsmart.fragments.AccountFragment;
 import com.obtevio.roadsmart.fragments.ChecksListFragment;
 import com.obtevio.roadsmart.fragments.ChecksMapFragment;
 import com.obtevio.roadsmart.fragments.DriveModeFragment;
+import com.obtevio.roadsmart.fragments.JamFragment;
 import com.obtevio.roadsmart.fragments.RoutesFragment;
 import com.obtevio.roadsmart.fragments.SubscriptionsFragment;
 import com.obtevio.roadsmart.helper.DateTime;
@@ -692,7 +693,7 @@ public class MainActivity extends BaseActivity implements
 
 	@OnClick({ R.id.btn_drivemode, R.id.btn_map, R.id.btn_list,
 			R.id.btn_settings, R.id.btn_routes, R.id.user_container,
-			R.id.push_toggle })
+			R.id.push_toggle, R.id.btn_jams })
 	public void onMenuItemClicked(final View v) {
 
 		// The start drawer closes first. The content changes 250 ms later, after the close has
@@ -719,6 +720,9 @@ public class MainActivity extends BaseActivity implements
 				case R.id.btn_drivemode:
 					replaceFragmentTo(new DriveModeFragment());
 					break;
+				case R.id.btn_jams:
+					replaceFragmentTo(new JamFragment());
+					break;
 				case R.id.btn_settings:
 					showSettingsFragment();
 					break;
@@ -739,8 +743,8 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	/**
-	 * This uses the framework fragment manager on the same container. The tag lookup in
-	 * replaceFragmentTo goes through the support manager and does not see this fragment.
+	 * This uses the framework fragment manager on the same container. replaceFragmentTo takes it
+	 * away again when the next section is shown.
 	 */
 	private void showSettingsFragment() {
 		// Display fragment as main content
@@ -778,6 +782,11 @@ public class MainActivity extends BaseActivity implements
 	 * can come after state has been saved.
 	 */
 	private void replaceFragmentTo(Fragment fragment) {
+		android.app.Fragment settings = getFragmentManager().findFragmentByTag(
+				SettingsFragment.class.getSimpleName());
+		if (settings != null)
+			getFragmentManager().beginTransaction().remove(settings)
+					.commitAllowingStateLoss();
 		FragmentManager fm = getSupportFragmentManager();
 		Fragment f = fm.findFragmentByTag(fragment.getClass().getSimpleName());
 		if (f == null)
@@ -792,17 +801,19 @@ public class MainActivity extends BaseActivity implements
 		launchUrl(UrlConstants.URL_OBTEVIO);
 	}
 
-	@OnClick(R.id.row_obtevio)
+	@OnClick(R.id.row_more_apps)
 	public void onMoreAppsClicked() {
 		launchUrl(UrlConstants.URL_MORE_APPS);
 	}
 
-	@OnClick(R.id.row_obtevio)
+	@OnClick(R.id.row_help)
 	public void onHelpClicked() {
 		// Get current language to determine locale
 		String deviceLanguage = Locale.getDefault().getLanguage();
-		// URL_HELP is formatted with one argument, the device's ISO language code.
-		launchUrl(String.format(UrlConstants.URL_HELP, deviceLanguage));
+		// URL_HELP gets the account type and the device's ISO language code.
+		launchUrl(UrlConstants.URL_HELP
+				.replace("{accounttype}", UserPreferences.isPremium() ? "premium" : "free")
+				.replace("{lang}", deviceLanguage));
 	}
 
 	private void launchUrl(String url) {
@@ -810,7 +821,7 @@ public class MainActivity extends BaseActivity implements
 				ContextCompat.getColor(this, R.color.blue));
 	}
 
-	@OnClick(R.id.row_obtevio)
+	@OnClick(R.id.row_feedback)
 	public void onFeedbackClicked() {
 		Intent intent = new Intent(this, FeedbackActivity.class);
 		startActivity(intent);

@@ -215,6 +215,7 @@ public class RegisterActivity extends BaseActivity {
             Gson gson = new Gson();
             String user = gson.toJson(loginModel.getUser_data());
             editor.putString("user", user);
+            editor.putString("email", loginModel.getUser_data().getEmail());
             editor.putString("userguid", loginModel.getUserguid());
             editor.putString("accesstoken", loginModel.getOauth().getAccestoken());
             editor.putString("refreshtoken", loginModel.getOauth().getRefreshtoken());

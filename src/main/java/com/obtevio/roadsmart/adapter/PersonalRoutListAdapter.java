@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class PersonalRoutListAdapter extends ArrayAdapter<MobirouteTraveltimeResponse> {
+public class PersonalRoutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final OnTravelTimeClickedListener mCallback;
     private SharedPreferences sharedPreferences;
@@ -40,28 +41,52 @@ public class PersonalRoutListAdapter extends ArrayAdapter<MobirouteTraveltimeRes
     }
 
     public PersonalRoutListAdapter(Context c, List<MobirouteTraveltimeResponse> travelTimes, OnTravelTimeClickedListener callback) {
-        super(c, android.R.layout.simple_list_item_1, travelTimes);
         this.mContext = c;
-        // The same list object backs the base ArrayAdapter, so the long-press removal below
-        // updates both.
+        // The list is kept as given, so the long-press removal below changes the caller's list too.
         this.mTravelTimes = travelTimes;
         this.mCallback = callback;
     }
 
     /**
-     * Overridden so that a null list shows as an empty list.
+     * A null list shows as an empty list.
      */
-    @Override
     public int getCount() {
         return mTravelTimes != null ? mTravelTimes.size() : 0;
     }
 
     @Override
+    public int getItemCount() {
+        return getCount();
+    }
+
     public MobirouteTraveltimeResponse getItem(int position) {
         return mTravelTimes != null ? mTravelTimes.get(position) : null;
     }
 
+    private Context getContext() {
+        return mContext;
+    }
+
+    /**
+     * Each row of the RecyclerView is a frame that holds the view getView makes for it.
+     */
     @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        FrameLayout frame = new FrameLayout(parent.getContext());
+        frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new RecyclerView.ViewHolder(frame) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        FrameLayout frame = (FrameLayout) holder.itemView;
+        View row = getView(position, frame.getChildAt(0), frame);
+        if (frame.getChildCount() == 0) {
+            frame.addView(row);
+        }
+    }
+
     public View getView(final int position, View convertView, ViewGroup parent) {
         final MobirouteTraveltimeResponse travelTime = mTravelTimes.get(position);
         ViewHolder viewHolder;

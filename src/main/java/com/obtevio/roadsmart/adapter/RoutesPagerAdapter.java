@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import com.obtevio.roadsmart.CustomApplication;
 import com.obtevio.roadsmart.R;
+import com.obtevio.roadsmart.fragments.PersonalTravelTimeFrag;
 import com.obtevio.roadsmart.fragments.StandardTravelTimeFrag;
 
 public class RoutesPagerAdapter extends FragmentPagerAdapter {
@@ -18,17 +19,20 @@ public class RoutesPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Every position gets a new standard fragment. FragmentPagerAdapter calls this only when it
-     * has no fragment for that position yet.
+     * INDEX_PERSONAL gets the personal fragment, every other position a standard one.
+     * FragmentPagerAdapter calls this only when it has no fragment for that position yet.
      */
     @Override
     public Fragment getItem(int position) {
+        if (position == INDEX_PERSONAL) {
+            return PersonalTravelTimeFrag.newInstance();
+        }
         return StandardTravelTimeFrag.newInstance();
     }
 
     @Override
     public int getCount() {
-        return 1;
+        return 2;
     }
 
     /**

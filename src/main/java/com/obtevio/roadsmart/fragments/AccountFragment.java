@@ -265,6 +265,7 @@ public class AccountFragment extends BaseFragment {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // The user is stored as Gson JSON under the key "user".
         editor.putString("user", gson.toJson(user));
+        editor.putString("email", user.getEmail());
         editor.apply();
     }
 

@@ -3,6 +3,8 @@ package com.obtevio.roadsmart.tasks;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.obtevio.roadsmart.CustomApplication;
+import com.obtevio.roadsmart.R;
 import com.obtevio.roadsmart.model.Polyline;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -17,7 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fetches a route between two points from the Google Directions API off the UI thread. It hands
+ * Fetches a route between two points from the directions service (Google Directions API style)
+ * whose base is the maps_endpoint setting, off the UI thread. It hands
  * the route back as consecutive two-point segments.
  */
 public class GetDirectionsOverlayTask extends AsyncTask<String, String, List<LatLng>> {
@@ -41,7 +44,7 @@ public class GetDirectionsOverlayTask extends AsyncTask<String, String, List<Lat
     protected List<LatLng> doInBackground(String... params) {
         // mFrom and mTo are concatenated without URL encoding, so they must already be query-safe,
         // e.g. "52.1,4.3".
-        String stringUrl = "https://maps.googleapis.com/maps/api/directions/json?origin=" + mFrom + "&destination=" + mTo + "&key=" + API_KEY;
+        String stringUrl = CustomApplication.getContext().getString(R.string.maps_endpoint) + "/maps/api/directions/json?origin=" + mFrom + "&destination=" + mTo + "&key=" + API_KEY;
         StringBuilder response = new StringBuilder();
         List<LatLng> list = null;
         try {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.obtevio.roadsmart.activities.PushConfigActivity;
 import com.obtevio.roadsmart.R;
 import com.obtevio.roadsmart.fragments.BaseFragment;
 import com.obtevio.roadsmart.helper.GeocodeHelper;
@@ -78,7 +79,7 @@ public class PushAreaFragment extends BaseFragment implements GoogleMap.OnCamera
 
     private PushConfig getPushConfig() {
 
-        return null;
+        return ((PushConfigActivity) getActivity()).getPushConfig();
     }
 
     @Override
@@ -120,10 +121,10 @@ public class PushAreaFragment extends BaseFragment implements GoogleMap.OnCamera
 
         if (mMap == null) {
 
-            // Try to obtain the map from the SupportMapFragment.
+            // Try to obtain the map from the SupportMapFragment, a child of this fragment.
 
-            if (getFragmentManager() != null) {
-                SupportMapFragment mapFragment = (SupportMapFragment) getFragmentManager()
+            if (getChildFragmentManager() != null) {
+                SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
                         .findFragmentById(R.id.map);
 
                 if (mapFragment != null) {
