@@ -1,0 +1,498 @@
+// Backend replacement used by the tests and the start: user accounts, their sessions (access and
+// refresh tokens), settings, links (password, Facebook, avatar, device), gifts, subscriptions,
+// banners and feedback, kept in memory.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+final class Accounts {
+
+    static final Duration ACCESS_TOKEN_LIFETIME = Duration.ofHours(1);
+    static final Duration SUBSCRIPTION_PERIOD = Duration.ofDays(30);
+    /** The area of a push configuration not saved yet: off, no centre, this radius in km. */
+    static final int DEFAULT_PUSH_RADIUS_KM = 10;
+
+    private static final class Account {
+        String guid;
+        String username;
+        String email;
+        String countrycode;
+        String password;
+        String facebookkey;
+        String avatarUrl;
+        byte[] avatar;
+        Instant expiredate;
+        JsonObject pushConfig;
+        final List<String> giftMessages = new ArrayList<>();
+        int giftDays;
+        final Map<String, JsonObject> devices = new LinkedHashMap<>();
+    }
+
+    private static final class Session {
+        String guid;
+        String refreshToken;
+        String accessToken;
+        Instant accessExpiry;
+    }
+
+    private record Receipt(String guid, Instant expiry) {
+    }
+
+    private record Banner(byte[] image, String link) {
+    }
+
+    private final BackendServer server;
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Account> byGuid = new LinkedHashMap<>();
+    private final Map<String, Session> byAccessToken = new HashMap<>();
+    private final Map<String, Session> byRefreshToken = new HashMap<>();
+    private final Map<String, Receipt> receipts = new HashMap<>();
+    private final Map<String, Banner> banners = new HashMap<>();
+    private final List<JsonObject> feedback = new ArrayList<>();
+
+    Accounts(BackendServer server) {
+        this.server = server;
+    }
+
+    // ----- sign-in and sessions -----
+
+    /** POST /users/authorize/newuser */
+    JsonObject register(JsonObject body) {
+        JsonObject user = BackendServer.object(body, "user");
+        String email = normalEmail(BackendServer.string(user, "email"));
+        String password = BackendServer.string(body, "password");
+        if (email == null || password == null || password.isEmpty()) {
+            throw new BackendServer.AppError("An email address and a password are needed.");
+        }
+        if (byEmail(email) != null) {
+            throw new BackendServer.AppError("An account with this email address already exists.");
+        }
+        Account account = create(BackendServer.string(user, "username"), email, BackendServer.string(user, "countrycode"));
+        account.password = password;
+        return login(account);
+    }
+
+    /** POST /users/authorize/user */
+    JsonObject loginWithEmail(JsonObject body) {
+        Account account = byEmail(normalEmail(BackendServer.string(body, "email")));
+        String password = BackendServer.string(body, "password");
+        if (account == null || account.password == null || !account.password.equals(password)) {
+            throw new BackendServer.AppError("Wrong email address or password.");
+        }
+        return login(account);
+    }
+
+    /**
+     * POST /users/authorize/facebook: the account linked to the profile key; else the account of
+     * the profile's email, now linked; else a new account.
+     */
+    JsonObject loginWithFacebook(JsonObject body) {
+        JsonObject user = BackendServer.object(body, "user");
+        String key = BackendServer.string(user, "facebookkey");
+        if (key == null || key.isEmpty()) {
+            throw new BackendServer.AppError("The Facebook profile has no id.");
+        }
+        Account account = byFacebookKey(key);
+        if (account == null) {
+            String email = normalEmail(BackendServer.string(user, "email"));
+            account = email == null ? null : byEmail(email);
+            if (account == null) {
+                account = create(BackendServer.string(user, "username"), email, BackendServer.string(user, "countrycode"));
+            }
+            account.facebookkey = key;
+        }
+        return login(account);
+    }
+
+    /** POST /users/refresh/token: 401 for a refresh token that is not the user's, never 403. */
+    JsonObject refresh(JsonObject body) {
+        Session session = byRefreshToken.get(BackendServer.string(body, "refreshtoken"));
+        if (session == null || !session.guid.equals(BackendServer.string(body, "userguid"))) {
+            throw new BackendServer.HttpFailure(401);
+        }
+        byAccessToken.remove(session.accessToken);
+        newAccessToken(session);
+        return tokens(session);
+    }
+
+    /** The user whose access token the Authorization header carries (Base64 of the token). */
+    String authenticate(String authorization) {
+        String token;
+        try {
+            token = new String(Base64.getDecoder().decode(authorization.trim()), StandardCharsets.UTF_8);
+        } catch (RuntimeException e) {
+            throw new BackendServer.HttpFailure(403);
+        }
+        Session session = byAccessToken.get(token);
+        if (session == null || !session.accessExpiry.isAfter(Instant.now())) {
+            throw new BackendServer.HttpFailure(403);
+        }
+        return session.guid;
+    }
+
+    void expireAccessTokens(String guid) {
+        for (Session session : byAccessToken.values()) {
+            if (session.guid.equals(guid)) {
+                session.accessExpiry = Instant.EPOCH;
+            }
+        }
+    }
+
+    // ----- user data and settings -----
+
+    /** POST /users/data */
+    JsonObject userData(String guid) {
+        Account account = byGuid.get(guid);
+        JsonObject o = publicUser(guid);
+        o.addProperty("email", account.email);
+        o.addProperty("countrycode", account.countrycode);
+        o.addProperty("facebookkey", account.facebookkey);
+        o.addProperty("haspassword", account.password != null);
+        if (account.expiredate != null) {
+            o.addProperty("expiredate", BackendServer.date(account.expiredate));
+        }
+        JsonArray modules = new JsonArray();
+        if (isPremium(account)) {
+            modules.add("premium");
+        }
+        o.add("modules", modules);
+        return o;
+    }
+
+    /** What other users see: in checks and comments. */
+    JsonObject publicUser(String guid) {
+        Account account = byGuid.get(guid);
+        JsonObject o = new JsonObject();
+        o.addProperty("userguid", guid);
+        if (account != null) {
+            o.addProperty("username", account.username);
+            o.addProperty("avatar", account.avatarUrl);
+        }
+        o.addProperty("rating", server.checks.ratingOf(guid));
+        return o;
+    }
+
+    /** POST /tools/change/data: changes the fields present, answers the current values. */
+    JsonObject changeData(String guid, JsonObject body) {
+        Account account = byGuid.get(guid);
+        String email = BackendServer.string(body, "email");
+        String username = BackendServer.string(body, "username");
+        if (email == null && username == null) {
+            throw new BackendServer.AppError("Nothing to change.");
+        }
+        if (email != null) {
+            String normal = normalEmail(email);
+            if (normal == null || !normal.contains("@")) {
+                throw new BackendServer.AppError("This is not a valid email address.");
+            }
+            Account other = byEmail(normal);
+            if (other != null && other != account) {
+                throw new BackendServer.AppError("An account with this email address already exists.");
+            }
+            account.email = normal;
+        }
+        if (username != null) {
+            if (username.isBlank()) {
+                throw new BackendServer.AppError("The name cannot be empty.");
+            }
+            account.username = username.trim();
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("email", account.email);
+        answer.addProperty("username", account.username);
+        return answer;
+    }
+
+    /** POST /tools/change/password */
+    void changePassword(String guid, JsonObject body) {
+        Account account = byGuid.get(guid);
+        String newPassword = BackendServer.string(body, "newpassword");
+        if (account.password == null || !account.password.equals(BackendServer.string(body, "oldpassword"))) {
+            throw new BackendServer.AppError("The current password is wrong.");
+        }
+        if (newPassword == null || newPassword.isEmpty()) {
+            throw new BackendServer.AppError("The new password cannot be empty.");
+        }
+        account.password = newPassword;
+    }
+
+    /** POST /tools/link/password: sets a first password, for accounts made through Facebook. */
+    void linkPassword(String guid, JsonObject body) {
+        Account account = byGuid.get(guid);
+        String password = BackendServer.string(body, "password");
+        if (account.password != null) {
+            throw new BackendServer.AppError("This account already has a password.");
+        }
+        if (password == null || password.isEmpty()) {
+            throw new BackendServer.AppError("The password cannot be empty.");
+        }
+        if (account.email == null) {
+            throw new BackendServer.AppError("This account has no email address to sign in with.");
+        }
+        account.password = password;
+    }
+
+    /** POST /tools/forgot/password */
+    String forgotPassword(JsonObject body) {
+        String email = normalEmail(BackendServer.string(body, "email"));
+        if (email == null || byEmail(email) == null) {
+            throw new BackendServer.AppError("No account uses this email address.");
+        }
+        return "Instructions to reset your password were sent to " + email + ".";
+    }
+
+    /** POST /tools/link/facebook */
+    void linkFacebook(String guid, JsonObject body) {
+        String key = BackendServer.string(body, "facebookkey");
+        if (key == null || key.isEmpty()) {
+            throw new BackendServer.AppError("The Facebook profile has no id.");
+        }
+        Account owner = byFacebookKey(key);
+        if (owner != null && !owner.guid.equals(guid)) {
+            throw new BackendServer.AppError("This Facebook account belongs to another user.");
+        }
+        byGuid.get(guid).facebookkey = key;
+    }
+
+    /** POST /tools/link/avatar: keeps the Base64 image and answers the URL it is served at. */
+    JsonObject linkAvatar(String guid, JsonObject body) {
+        byte[] image;
+        try {
+            image = Base64.getMimeDecoder().decode(String.valueOf(BackendServer.string(body, "stream")));
+        } catch (IllegalArgumentException e) {
+            throw new BackendServer.AppError("The picture could not be read.");
+        }
+        if (image.length == 0) {
+            throw new BackendServer.AppError("The picture could not be read.");
+        }
+        Account account = byGuid.get(guid);
+        account.avatar = image;
+        account.avatarUrl = server.baseUrl() + "/images/avatar/" + guid + ".jpg";
+        JsonObject answer = new JsonObject();
+        answer.addProperty("url", account.avatarUrl);
+        return answer;
+    }
+
+    byte[] avatar(String guid) {
+        Account account = byGuid.get(guid);
+        return account == null ? null : account.avatar;
+    }
+
+    /** POST /tools/link/device */
+    void linkDevice(String guid, JsonObject body) {
+        String token = BackendServer.string(body, "token");
+        if (token == null || token.isEmpty()) {
+            throw new BackendServer.AppError("The device has no push registration.");
+        }
+        JsonObject device = new JsonObject();
+        device.addProperty("platform", BackendServer.string(body, "platform"));
+        device.addProperty("locale", BackendServer.string(body, "locale"));
+        byGuid.get(guid).devices.put(token, device);
+    }
+
+    /** GET /users/config/{userguid}/push: the last configuration saved, or an unset one. */
+    JsonObject pushConfig(String guid) {
+        Account account = byGuid.get(guid);
+        if (account.pushConfig != null) {
+            return account.pushConfig.deepCopy();
+        }
+        JsonObject unset = new JsonObject();
+        unset.addProperty("enabled", false);
+        unset.add("center", BackendServer.coordinates(Float.MAX_VALUE, Float.MAX_VALUE));
+        unset.addProperty("radius", DEFAULT_PUSH_RADIUS_KM);
+        return unset;
+    }
+
+    /** POST /users/config/push */
+    void setPushConfig(String guid, JsonObject body) {
+        JsonObject config = BackendServer.object(body, "config");
+        if (config == null) {
+            throw new BackendServer.AppError("No push settings were sent.");
+        }
+        byGuid.get(guid).pushConfig = config.deepCopy();
+    }
+
+    // ----- gifts, subscriptions, banners, feedback -----
+
+    void addGift(String guid, String message, int days) {
+        Account account = byGuid.get(guid);
+        if (account == null) {
+            throw new IllegalArgumentException("no user " + guid);
+        }
+        account.giftMessages.add(message);
+        account.giftDays += days;
+    }
+
+    /** GET /users/{userguid}/gifts: hands out the waiting gifts once, extending the premium period. */
+    JsonObject gifts(String guid) {
+        Account account = byGuid.get(guid);
+        JsonObject answer = new JsonObject();
+        JsonArray messages = new JsonArray();
+        if (!account.giftMessages.isEmpty()) {
+            account.expiredate = later(account.expiredate, Instant.now()).plus(Duration.ofDays(account.giftDays));
+            answer.addProperty("expiration", BackendServer.date(account.expiredate));
+            account.giftMessages.forEach(messages::add);
+            account.giftMessages.clear();
+            account.giftDays = 0;
+        }
+        answer.add("gifts", messages);
+        return answer;
+    }
+
+    /**
+     * POST /users/verify/subscription: stands in for the store's check. A receipt counts as paid
+     * only when a test has put it in BackendServer.paidReceipts; the first verification fixes its
+     * period, later ones answer the same date.
+     */
+    JsonObject verifySubscription(String guid, JsonObject body) {
+        String receipt = BackendServer.string(body, "receipt");
+        if (receipt == null || !server.paidReceipts.contains(receipt)) {
+            throw new BackendServer.AppError("The purchase could not be verified: it has not been paid.");
+        }
+        Account account = byGuid.get(guid);
+        Receipt known = receipts.get(receipt);
+        if (known == null) {
+            known = new Receipt(guid, later(account.expiredate, Instant.now()).plus(SUBSCRIPTION_PERIOD));
+            receipts.put(receipt, known);
+        } else if (!known.guid().equals(guid)) {
+            throw new BackendServer.AppError("This purchase belongs to another account.");
+        }
+        account.expiredate = later(account.expiredate, known.expiry());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("expiration", BackendServer.date(known.expiry()));
+        return answer;
+    }
+
+    void setBanner(String country, byte[] image, String link) {
+        banners.put(country.toUpperCase(Locale.ROOT), new Banner(image, link));
+    }
+
+    /** GET /tools/banner/menu/{userguid}/{lang}: the banner of that country, or none. */
+    JsonObject banner(String country) {
+        String code = country.toUpperCase(Locale.ROOT);
+        JsonObject answer = new JsonObject();
+        Banner banner = banners.get(code);
+        if (banner != null) {
+            answer.addProperty("banner", server.baseUrl() + "/images/banner/" + code + ".png");
+            answer.addProperty("link", banner.link());
+        }
+        return answer;
+    }
+
+    byte[] bannerImage(String country) {
+        Banner banner = banners.get(country.toUpperCase(Locale.ROOT));
+        return banner == null ? null : banner.image();
+    }
+
+    /** POST /tools/feedback */
+    void addFeedback(String guid, JsonObject body) {
+        String message = BackendServer.string(body, "message");
+        if (message == null || message.isBlank()) {
+            throw new BackendServer.AppError("The message is empty.");
+        }
+        JsonObject kept = body.deepCopy();
+        kept.addProperty("userguid", guid);
+        kept.addProperty("received", BackendServer.date(Instant.now()));
+        feedback.add(kept);
+    }
+
+    List<JsonObject> feedback() {
+        List<JsonObject> copy = new ArrayList<>();
+        feedback.forEach(f -> copy.add(f.deepCopy()));
+        return copy;
+    }
+
+    // ----- helpers -----
+
+    private Account create(String username, String email, String countrycode) {
+        Account account = new Account();
+        account.guid = UUID.randomUUID().toString();
+        account.email = email;
+        if (username != null && !username.isBlank()) {
+            account.username = username.trim();
+        } else if (email != null) {
+            account.username = email.contains("@") ? email.substring(0, email.indexOf('@')) : email;
+        } else {
+            account.username = "user";
+        }
+        account.countrycode = countrycode;
+        byGuid.put(account.guid, account);
+        return account;
+    }
+
+    private JsonObject login(Account account) {
+        Session session = new Session();
+        session.guid = account.guid;
+        session.refreshToken = newToken();
+        byRefreshToken.put(session.refreshToken, session);
+        newAccessToken(session);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("userguid", account.guid);
+        answer.add("oauth", tokens(session));
+        answer.add("user_data", userData(account.guid));
+        return answer;
+    }
+
+    private void newAccessToken(Session session) {
+        session.accessToken = newToken();
+        session.accessExpiry = Instant.now().plus(ACCESS_TOKEN_LIFETIME);
+        byAccessToken.put(session.accessToken, session);
+    }
+
+    private static JsonObject tokens(Session session) {
+        JsonObject o = new JsonObject();
+        o.addProperty("accesstoken", session.accessToken);
+        o.addProperty("refreshtoken", session.refreshToken);
+        return o;
+    }
+
+    private String newToken() {
+        byte[] bytes = new byte[24];
+        random.nextBytes(bytes);
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+    }
+
+    private Account byEmail(String email) {
+        for (Account account : byGuid.values()) {
+            if (email != null && email.equals(account.email)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private Account byFacebookKey(String key) {
+        for (Account account : byGuid.values()) {
+            if (key.equals(account.facebookkey)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private static boolean isPremium(Account account) {
+        return account.expiredate != null && account.expiredate.isAfter(Instant.now());
+    }
+
+    private static Instant later(Instant a, Instant b) {
+        return a == null || b.isAfter(a) ? b : a;
+    }
+
+    private static String normalEmail(String email) {
+        return email == null || email.isBlank() ? null : email.trim().toLowerCase(Locale.ROOT);
+    }
+}
