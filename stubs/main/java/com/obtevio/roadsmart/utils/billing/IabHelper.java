@@ -1,0 +1,40 @@
+// Stand-in for the in-app billing sample's IabHelper: there is no Play Store billing service here,
+// so nothing can be bought. A purchase flow answers at once with a failure (billing unavailable)
+// and buys nothing; after dispose() the helper can no longer be used.
+package com.obtevio.roadsmart.utils.billing;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class IabHelper {
+    public static final int BILLING_RESPONSE_RESULT_OK = 0;
+    public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
+
+    public interface OnIabPurchaseFinishedListener {
+        void onIabPurchaseFinished(IabResult result);
+    }
+
+    private boolean disposed;
+
+    public IabHelper(Context context, String base64PublicKey) {
+        if (context == null) {
+            throw new IllegalArgumentException("context is null");
+        }
+    }
+
+    public void launchSubscriptionPurchaseFlow(Activity activity, String sku, int requestCode,
+            OnIabPurchaseFinishedListener listener) {
+        if (disposed) {
+            throw new IllegalStateException("IabHelper was disposed of, so it cannot be used.");
+        }
+        IabResult result = new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
+                "Billing service unavailable on device.");
+        if (listener != null) {
+            listener.onIabPurchaseFinished(result);
+        }
+    }
+
+    public void dispose() {
+        disposed = true;
+    }
+}
