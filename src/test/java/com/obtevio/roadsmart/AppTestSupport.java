@@ -1,0 +1,155 @@
+package com.obtevio.roadsmart;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the job tests share: the backend replacement on the port the app's settings name, waiting
+ * for its answers on the main looper, location fixes, and a signed-up session.
+ */
+public final class AppTestSupport {
+
+    private static BackendServer sServer;
+
+    private AppTestSupport() {
+    }
+
+    /** The backend replacement, started once for the whole run. */
+    public static synchronized BackendServer server() {
+        if (sServer == null) {
+            try {
+                sServer = BackendServer.start(BackendServer.PORT);
+            } catch (BindException e) {
+                throw new IllegalStateException("port " + BackendServer.PORT + " is taken", e);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return sServer;
+    }
+
+    /** Runs the main looper until the condition holds; answers from the backend arrive meanwhile. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets background work and its callbacks run for a while, for things that must not happen. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** Feeds a GPS fix to the device, as the location stand-in reads it. */
+    public static Location feedLocation(double latitude, double longitude, float speedMps, float bearing) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setSpeed(speedMps);
+        location.setBearing(bearing);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(location);
+        return location;
+    }
+
+    /** A fresh e-mail address, so that tests never meet each other's accounts. */
+    public static String newEmail() {
+        return "u" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+    }
+
+    /**
+     * Signs a new user up at the backend and stores the session as the app's login does, so that a
+     * test can start on a screen behind the login. Returns the user's guid.
+     */
+    public static String signUp(String username, String email, String password) {
+        JsonObject user = new JsonObject();
+        user.addProperty("username", username);
+        user.addProperty("email", email);
+        user.addProperty("countrycode", "en");
+        JsonObject body = new JsonObject();
+        body.add("user", user);
+        body.addProperty("password", password);
+        body.addProperty("appid", "MANDROID");
+        body.addProperty("platform", "ANDROID");
+        JsonObject login = post("/users/authorize/newuser", body);
+        JsonObject oauth = login.getAsJsonObject("oauth");
+        prefs().edit()
+                .putString("user", login.get("user_data").toString())
+                .putString("email", email)
+                .putString("userguid", login.get("userguid").getAsString())
+                .putString("accesstoken", oauth.get("accesstoken").getAsString())
+                .putString("refreshtoken", oauth.get("refreshtoken").getAsString())
+                .putBoolean("logged in", true)
+                .commit();
+        return login.get("userguid").getAsString();
+    }
+
+    private static JsonObject post(String path, JsonObject body) {
+        server();
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + BackendServer.PORT + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(in).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

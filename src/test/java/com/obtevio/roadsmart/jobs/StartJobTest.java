@@ -1,0 +1,67 @@
+package com.obtevio.roadsmart.jobs;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obtevio.roadsmart.R;
+import com.obtevio.roadsmart.activities.LoginActivity;
+import com.obtevio.roadsmart.activities.MainActivity;
+import com.obtevio.roadsmart.activities.StartupActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static com.obtevio.roadsmart.AppTestSupport.prefs;
+import static com.obtevio.roadsmart.AppTestSupport.server;
+import static com.obtevio.roadsmart.AppTestSupport.signUp;
+import static com.obtevio.roadsmart.AppTestSupport.newEmail;
+import static com.obtevio.roadsmart.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartJobTest {
+
+    @Before
+    public void setUp() {
+        server().minimumVersion = 1;
+    }
+
+    @Test
+    public void loggedOutStartStoresTimeCapsAndOpensLogin() {
+        StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
+
+        waitFor("the login screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(server().sureTimeCap, prefs().getInt("sure", -1));
+        assertEquals(server().maybeTimeCap, prefs().getInt("maybe", -1));
+    }
+
+    @Test
+    public void loggedInStartLinksTheDeviceThenOpensMain() {
+        signUp("driver", newEmail(), "secret1");
+        StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
+
+        waitFor("the main screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void requiredUpdateShowsTheVersionAndStops() {
+        server().minimumVersion = 99;
+        StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        TextView update = activity.findViewById(R.id.tv_update_required);
+
+        waitFor("the update message", () -> update.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.update) + " 99", update.getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
