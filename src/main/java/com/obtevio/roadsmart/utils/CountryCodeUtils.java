@@ -13,13 +13,13 @@ public class CountryCodeUtils {
 		else if (countryCode.equals("GB")){
 			countryCodeISO3 = "GBR";
 		}
-		else if (countryCode.equals("TU")){
+		else if (countryCode.equals("TR")){
 			countryCodeISO3 = "TUR";
 		}
 		else if (countryCode.equals("RO")){
 			countryCodeISO3 = "ROU";
 		}
-		else if (countryCode.equals("GE")){
+		else if (countryCode.equals("DE")){
 			countryCodeISO3 = "GER";
 		}
 		else { // Benelux by default
