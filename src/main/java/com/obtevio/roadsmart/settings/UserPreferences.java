@@ -96,23 +96,11 @@ public class UserPreferences {
     }
 
     /**
-     * The radius around the user within which reports are fetched. A list or text preference
-     * stores it as a string, so both a string and a number are accepted; anything that is not a
-     * positive whole number gives the default.
+     * The radius around the user within which reports are fetched. The settings screen's list
+     * stores it as text.
      */
     public static int getFetchingReportsRadiusKm() {
-        Object value = getPreferences().getAll().get(KEY_FETCH_RADIUS_KM);
-        int radius = DEFAULT_FETCH_RADIUS_KM;
-        if (value instanceof Number) {
-            radius = ((Number) value).intValue();
-        } else if (value instanceof String) {
-            try {
-                radius = Integer.parseInt(((String) value).trim());
-            } catch (NumberFormatException e) {
-                radius = DEFAULT_FETCH_RADIUS_KM;
-            }
-        }
-        return radius > 0 ? radius : DEFAULT_FETCH_RADIUS_KM;
+        return Integer.parseInt(getPreferences().getString(KEY_FETCH_RADIUS_KM, String.valueOf(DEFAULT_FETCH_RADIUS_KM)));
     }
 
     /**
