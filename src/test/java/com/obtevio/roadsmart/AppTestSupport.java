@@ -1,16 +1,23 @@
 package com.obtevio.roadsmart;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -19,6 +26,10 @@ import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -84,6 +95,58 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks a section button in the main screen's drawer; the section replaces the content 250 ms later. */
+    public static void openFromDrawer(Activity main, int buttonId) {
+        main.findViewById(buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static final List<ActivityController<?>> sScreens = new ArrayList<>();
+
+    /**
+     * Opens a screen as the user sees it (created, started, resumed); the screen openScreen() opened
+     * before goes to the background (paused, stopped), as under any new screen. closeScreens() ends them.
+     */
+    public static <T extends Activity> T openScreen(Class<T> type, Intent intent) {
+        if (!sScreens.isEmpty()) {
+            sScreens.get(sScreens.size() - 1).pause().stop();
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        sScreens.add(controller);
+        return controller.get();
+    }
+
+    /** Ends the screens openScreen() opened, so that none still listens on the event bus in the next test. */
+    public static void closeScreens() {
+        // Runs what the last clicks queued (ButterKnife enables clicks again from the main looper).
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!sScreens.isEmpty()) {
+            sScreens.get(sScreens.size() - 1).pause().stop();
+        }
+        for (ActivityController<?> controller : sScreens) {
+            controller.destroy();
+        }
+        sScreens.clear();
+    }
+
+    /** The added fragment of that type among the activity's fragments and theirs (pages, tabs), or null. */
+    public static <T extends Fragment> T findFragment(FragmentActivity activity, Class<T> type) {
+        return findFragment(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T findFragment(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded()) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? findFragment(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
     public static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
@@ -135,13 +198,37 @@ public final class AppTestSupport {
         return login.get("userguid").getAsString();
     }
 
-    private static JsonObject post(String path, JsonObject body) {
+    /**
+     * Reports a check at the backend in the name of the stored session, with the body the app's
+     * add-check screen sends. Returns the check's id.
+     */
+    public static long addCheck(int type, double latitude, double longitude, double direction) {
+        JsonObject coordinates = new JsonObject();
+        coordinates.addProperty("latitude", latitude);
+        coordinates.addProperty("longitude", longitude);
+        JsonObject geodata = new JsonObject();
+        geodata.add("coordinates", coordinates);
+        geodata.addProperty("direction", direction);
+        JsonObject check = new JsonObject();
+        check.addProperty("type", type);
+        check.add("geodata", geodata);
+        JsonObject body = new JsonObject();
+        body.add("check", check);
+        String token = prefs().getString("accesstoken", "");
+        String authorization = Base64.getEncoder().encodeToString(token.getBytes(StandardCharsets.UTF_8));
+        return postAs(authorization, "/checks/add", body).get("check_id").getAsLong();
+    }
+
+    private static JsonObject postAs(String authorization, String path, JsonObject body) {
         server();
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + BackendServer.PORT + path).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            if (authorization != null) {
+                connection.setRequestProperty("Authorization", authorization);
+            }
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(body.toString().getBytes(StandardCharsets.UTF_8));
             }
@@ -151,5 +238,9 @@ public final class AppTestSupport {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static JsonObject post(String path, JsonObject body) {
+        return postAs(null, path, body);
     }
 }

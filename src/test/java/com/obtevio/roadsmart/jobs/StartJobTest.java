@@ -9,13 +9,14 @@ import com.obtevio.roadsmart.activities.LoginActivity;
 import com.obtevio.roadsmart.activities.MainActivity;
 import com.obtevio.roadsmart.activities.StartupActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
+import static com.obtevio.roadsmart.AppTestSupport.closeScreens;
+import static com.obtevio.roadsmart.AppTestSupport.openScreen;
 import static com.obtevio.roadsmart.AppTestSupport.prefs;
 import static com.obtevio.roadsmart.AppTestSupport.server;
 import static com.obtevio.roadsmart.AppTestSupport.signUp;
@@ -33,9 +34,14 @@ public class StartJobTest {
         server().minimumVersion = 1;
     }
 
+    @After
+    public void tearDown() {
+        closeScreens();
+    }
+
     @Test
     public void loggedOutStartStoresTimeCapsAndOpensLogin() {
-        StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        StartupActivity activity = openScreen(StartupActivity.class, null);
 
         waitFor("the login screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -47,7 +53,7 @@ public class StartJobTest {
     @Test
     public void loggedInStartLinksTheDeviceThenOpensMain() {
         signUp("driver", newEmail(), "secret1");
-        StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        StartupActivity activity = openScreen(StartupActivity.class, null);
 
         waitFor("the main screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
@@ -57,7 +63,7 @@ public class StartJobTest {
     @Test
     public void requiredUpdateShowsTheVersionAndStops() {
         server().minimumVersion = 99;
-        StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        StartupActivity activity = openScreen(StartupActivity.class, null);
         TextView update = activity.findViewById(R.id.tv_update_required);
 
         waitFor("the update message", () -> update.getVisibility() == View.VISIBLE);

@@ -1,0 +1,177 @@
+package com.obtevio.roadsmart.jobs;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.obtevio.roadsmart.R;
+import com.obtevio.roadsmart.activities.MainActivity;
+import com.obtevio.roadsmart.activities.PersonalRouteDetailActivity;
+import com.obtevio.roadsmart.activities.PersonalRoutesActivity;
+import com.obtevio.roadsmart.app.UpgradeNowActivity;
+import com.obtevio.roadsmart.fragments.PersonalTravelTimeFrag;
+import com.obtevio.roadsmart.settings.UserPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+
+import static com.obtevio.roadsmart.AppTestSupport.findFragment;
+import static com.obtevio.roadsmart.AppTestSupport.newEmail;
+import static com.obtevio.roadsmart.AppTestSupport.openFromDrawer;
+import static com.obtevio.roadsmart.AppTestSupport.prefs;
+import static com.obtevio.roadsmart.AppTestSupport.signUp;
+import static com.obtevio.roadsmart.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalTravelTimesJobTest {
+
+    private ActivityController<MainActivity> mainScreen;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        signUp("driver", newEmail(), "secret1");
+    }
+
+    @After
+    public void tearDown() {
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void anAddedRouteGetsItsTravelTimeAndARowShowsItOnTheMap() {
+        openPersonalRoutes();
+        shadowOf(main).clickMenuItem(R.id.route_plus);
+        Intent add = shadowOf(main).getNextStartedActivity();
+        assertEquals(PersonalRoutesActivity.class.getName(), add.getComponent().getClassName());
+
+        mainScreen.pause().stop();
+        ActivityController<PersonalRoutesActivity> addScreen = Robolectric.buildActivity(PersonalRoutesActivity.class, add).setup();
+        PersonalRoutesActivity routes = addScreen.get();
+        ((EditText) routes.findViewById(R.id.edt_from)).setText("Gent");
+        ((EditText) routes.findViewById(R.id.edt_to)).setText("Brugge");
+        routes.findViewById(R.id.btn_add_route).performClick();
+        assertTrue(routes.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(routes).getResultCode());
+        addScreen.pause().stop().destroy();
+        mainScreen.restart().resume();
+
+        RecyclerView list = personalList();
+        waitFor("the travel time", () -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("Gent > Brugge", text(row, R.id.tv_location));
+        assertEquals("+0 min", text(row, R.id.tv_reported_at)); // no jam between Gent and Brugge
+
+        row.findViewById(R.id.checkblock).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PersonalRouteDetailActivity.class.getName(), next.getComponent().getClassName());
+        mainScreen.pause().stop();
+        PersonalRouteDetailActivity detail = Robolectric.buildActivity(PersonalRouteDetailActivity.class, next).setup().get();
+        GoogleMap map = mapOf(detail);
+        waitFor("the route and its ends", () -> !map.getPolylines().isEmpty() && map.getMarkers().size() == 2);
+        assertEquals("Gent > Brugge", text(detail.getWindow().getDecorView(), R.id.tv_location));
+        assertEquals(51.0543, map.getMarkers().get(0).getPosition().latitude, 1e-3);
+        assertEquals(3.2247, map.getMarkers().get(1).getPosition().longitude, 1e-3);
+        mainScreen.restart().resume();
+    }
+
+    @Test
+    public void aRouteNeedsBothPlaces() {
+        PersonalRoutesActivity routes = Robolectric.buildActivity(PersonalRoutesActivity.class).setup().get();
+        EditText from = routes.findViewById(R.id.edt_from);
+        ((EditText) routes.findViewById(R.id.edt_to)).setText("Brugge");
+        routes.findViewById(R.id.btn_add_route).performClick();
+
+        assertEquals(routes.getString(R.string.error_place_empty), from.getError().toString());
+        assertFalse(routes.isFinishing());
+        assertFalse(prefs().contains("Routes"));
+    }
+
+    @Test
+    public void aUserWhoIsNotPremiumIsHeldToFiveRoutesAndOfferedTheUpgrade() {
+        prefs().edit().putStringSet("Routes", new HashSet<>(Arrays.asList(
+                "Gent_Brugge", "Brussel_Gent", "Antwerpen_Gent", "Leuven_Namur", "Hasselt_Liège"))).commit();
+        openPersonalRoutes();
+        shadowOf(main).clickMenuItem(R.id.route_plus);
+
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.upgrade_routes), shadowOf(offer).getMessage().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the upgrade screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(UpgradeNowActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        UserPreferences.setPremium(true);
+        shadowOf(main).clickMenuItem(R.id.route_plus);
+        assertEquals(PersonalRoutesActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLongPressDeletesARouteAndAnUnknownPlaceIsDropped() {
+        prefs().edit().putStringSet("Routes", Collections.singleton("Gent_Brugge")).commit();
+        openPersonalRoutes();
+        RecyclerView list = personalList();
+        waitFor("the travel time", () -> list.getChildCount() == 1);
+
+        list.getChildAt(0).findViewById(R.id.checkblock).performLongClick();
+        waitFor("the row to go", () -> list.getChildCount() == 0);
+        assertEquals(Collections.emptySet(), prefs().getStringSet("Routes", null));
+        mainScreen.pause().stop();
+
+        prefs().edit().putStringSet("Routes", Collections.singleton("Atlantis_Gent")).commit();
+        mainScreen.restart().resume();
+        waitFor("the refusal", () -> "Route niet mogelijk".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Collections.emptySet(), prefs().getStringSet("Routes", null));
+        assertEquals(0, list.getChildCount());
+    }
+
+    /** The main screen's drawer -> routes -> the personal tab. */
+    private void openPersonalRoutes() {
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainScreen.get();
+        openFromDrawer(main, R.id.btn_routes);
+        waitFor("the personal page", () -> findFragment(main, PersonalTravelTimeFrag.class) != null);
+        ((TabLayout) main.findViewById(R.id.routes_tabs)).getTabAt(1).select();
+        waitFor("the personal tab", () -> findFragment(main, PersonalTravelTimeFrag.class).isMenuVisible());
+    }
+
+    private RecyclerView personalList() {
+        return findFragment(main, PersonalTravelTimeFrag.class).getView().findViewById(R.id.rv_travel_times);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static GoogleMap mapOf(PersonalRouteDetailActivity activity) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        waitFor("the map", () -> map[0] != null);
+        return map[0];
+    }
+}
