@@ -232,13 +232,6 @@ public final class BackendServer {
         }
     }
 
-    /** The GPS probe samples a user has sent, as sent. */
-    public List<JsonObject> probeSamples(String userguid) {
-        synchronized (lock) {
-            return traffic.probeSamples(userguid);
-        }
-    }
-
     String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }

@@ -197,10 +197,6 @@ final class Traffic {
         return kept.size();
     }
 
-    List<JsonObject> probeSamples(String userguid) {
-        return new ArrayList<>(probes.getOrDefault(userguid, List.of()));
-    }
-
     private double[] place(JsonObject place, String name) {
         double[] point = BackendServer.readCoord(BackendServer.object(place, "COORD"));
         if (point != null) {
