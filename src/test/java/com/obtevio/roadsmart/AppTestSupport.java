@@ -116,6 +116,27 @@ public final class AppTestSupport {
         return controller.get();
     }
 
+    /**
+     * The user comes back to a screen openScreen() opened: the screen in front goes to the
+     * background (paused, stopped), even when it is that screen, as when the user leaves the app;
+     * then the screen is restarted and resumed, and is the one in front.
+     */
+    public static void restartScreen(Activity screen) {
+        ActivityController<?> controller = null;
+        for (ActivityController<?> opened : sScreens) {
+            if (opened.get() == screen) {
+                controller = opened;
+            }
+        }
+        if (controller == null) {
+            throw new IllegalArgumentException(screen + " was not opened with openScreen()");
+        }
+        sScreens.get(sScreens.size() - 1).pause().stop();
+        sScreens.remove(controller);
+        sScreens.add(controller);
+        controller.restart().resume();
+    }
+
     /** Ends the screens openScreen() opened, so that none still listens on the event bus in the next test. */
     public static void closeScreens() {
         // Runs what the last clicks queued (ButterKnife enables clicks again from the main looper).

@@ -2,7 +2,6 @@ package com.obtevio.roadsmart.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,17 +20,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import static com.obtevio.roadsmart.AppTestSupport.closeScreens;
 import static com.obtevio.roadsmart.AppTestSupport.feedLocation;
 import static com.obtevio.roadsmart.AppTestSupport.newEmail;
 import static com.obtevio.roadsmart.AppTestSupport.openFromDrawer;
+import static com.obtevio.roadsmart.AppTestSupport.openScreen;
+import static com.obtevio.roadsmart.AppTestSupport.restartScreen;
 import static com.obtevio.roadsmart.AppTestSupport.settle;
 import static com.obtevio.roadsmart.AppTestSupport.signUp;
 import static com.obtevio.roadsmart.AppTestSupport.waitFor;
@@ -44,25 +41,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AddCheckJobTest {
 
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private MainActivity main;
 
     @Before
     public void setUp() {
         signUp("reporter", newEmail(), "secret1");
-        main = open(MainActivity.class, null);
+        main = openScreen(MainActivity.class, null);
         settle();
     }
 
     @After
     public void tearDown() {
-        // ButterKnife's click listeners re-enable every click with a posted runnable: run it before
-        // the test ends, or no later test's click would get through.
-        shadowOf(Looper.getMainLooper()).idle();
-        // The bus is process-wide: a screen left running would still receive the next test's events.
-        for (ActivityController<? extends Activity> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+        closeScreens();
     }
 
     @Test
@@ -79,6 +69,7 @@ public class AddCheckJobTest {
         assertEquals(MainActivity.class.getName(), shadowOf(submit).getNextStartedActivity().getComponent().getClassName());
 
         // Back on the main screen, the list and then the map fetch the checks afresh.
+        restartScreen(main);
         openFromDrawer(main, R.id.btn_list);
         RecyclerView list = main.findViewById(R.id.rv_checks);
         feedLocation(51.2093, 3.2247, 15, 90);
@@ -122,11 +113,9 @@ public class AddCheckJobTest {
         ((ViewGroup) activity.findViewById(R.id.check_type_group)).getChildAt(index).performClick();
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertTrue(intent == null || type.getName().equals(intent.getComponent().getClassName()));
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return openScreen(type, intent);
     }
 
     private static String text(Activity activity, int id) {

@@ -1,7 +1,6 @@
 package com.obtevio.roadsmart.jobs;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -14,18 +13,15 @@ import com.obtevio.roadsmart.activities.DetailActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static com.obtevio.roadsmart.AppTestSupport.addCheck;
+import static com.obtevio.roadsmart.AppTestSupport.closeScreens;
 import static com.obtevio.roadsmart.AppTestSupport.feedLocation;
 import static com.obtevio.roadsmart.AppTestSupport.newEmail;
+import static com.obtevio.roadsmart.AppTestSupport.openScreen;
 import static com.obtevio.roadsmart.AppTestSupport.signUp;
 import static com.obtevio.roadsmart.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -35,17 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CheckDetailJobTest {
 
-    private final List<ActivityController<DetailActivity>> opened = new ArrayList<>();
-
     @After
     public void tearDown() {
-        // ButterKnife's click listeners re-enable every click with a posted runnable: run it before
-        // the test ends, or no later test's click would get through.
-        shadowOf(Looper.getMainLooper()).idle();
-        // The bus is process-wide: a screen left running would still receive the next test's events.
-        for (ActivityController<DetailActivity> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+        closeScreens();
     }
 
     @Test
@@ -91,12 +79,10 @@ public class CheckDetailJobTest {
     }
 
     /** Opens the detail as the list and the map do, and waits until the check has loaded. */
-    private DetailActivity open(long id) {
+    private static DetailActivity open(long id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
         intent.putExtra(DetailActivity.EXTRA_CHECK_ID, (int) id);
-        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
-        opened.add(controller);
-        DetailActivity detail = controller.get();
+        DetailActivity detail = openScreen(DetailActivity.class, intent);
         waitFor("the check", () -> !text(detail, R.id.tv_user).isEmpty());
         return detail;
     }

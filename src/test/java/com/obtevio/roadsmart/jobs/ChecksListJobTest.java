@@ -1,7 +1,6 @@
 package com.obtevio.roadsmart.jobs;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,9 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -26,9 +23,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.obtevio.roadsmart.AppTestSupport.addCheck;
+import static com.obtevio.roadsmart.AppTestSupport.closeScreens;
 import static com.obtevio.roadsmart.AppTestSupport.feedLocation;
 import static com.obtevio.roadsmart.AppTestSupport.newEmail;
 import static com.obtevio.roadsmart.AppTestSupport.openFromDrawer;
+import static com.obtevio.roadsmart.AppTestSupport.openScreen;
 import static com.obtevio.roadsmart.AppTestSupport.settle;
 import static com.obtevio.roadsmart.AppTestSupport.signUp;
 import static com.obtevio.roadsmart.AppTestSupport.waitFor;
@@ -39,25 +38,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChecksListJobTest {
 
-    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void setUp() {
         signUp("lister", newEmail(), "secret1");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
+        main = openScreen(MainActivity.class, null);
         settle();
         openFromDrawer(main, R.id.btn_list);
     }
 
     @After
     public void tearDown() {
-        // ButterKnife's click listeners re-enable every click with a posted runnable: run it before
-        // the test ends, or no later test's click would get through.
-        shadowOf(Looper.getMainLooper()).idle();
-        // The bus is process-wide: a screen left running would still receive the next test's events.
-        controller.pause().stop().destroy();
+        closeScreens();
     }
 
     @Test

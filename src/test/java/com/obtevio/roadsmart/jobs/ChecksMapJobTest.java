@@ -1,7 +1,6 @@
 package com.obtevio.roadsmart.jobs;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -16,13 +15,13 @@ import com.obtevio.roadsmart.activities.addcheck.CheckTypeActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import static com.obtevio.roadsmart.AppTestSupport.addCheck;
+import static com.obtevio.roadsmart.AppTestSupport.closeScreens;
 import static com.obtevio.roadsmart.AppTestSupport.feedLocation;
 import static com.obtevio.roadsmart.AppTestSupport.newEmail;
+import static com.obtevio.roadsmart.AppTestSupport.openScreen;
 import static com.obtevio.roadsmart.AppTestSupport.prefs;
 import static com.obtevio.roadsmart.AppTestSupport.settle;
 import static com.obtevio.roadsmart.AppTestSupport.signUp;
@@ -36,17 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChecksMapJobTest {
 
-    private ActivityController<MainActivity> controller;
-
     @After
     public void tearDown() {
-        // ButterKnife's click listeners re-enable every click with a posted runnable: run it before
-        // the test ends, or no later test's click would get through.
-        shadowOf(Looper.getMainLooper()).idle();
-        // The bus is process-wide: a screen left running would still receive the next test's events.
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        closeScreens();
     }
 
     @Test
@@ -102,10 +93,10 @@ public class ChecksMapJobTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private MainActivity startMain() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+    private static MainActivity startMain() {
+        MainActivity main = openScreen(MainActivity.class, null);
         settle();
-        return controller.get();
+        return main;
     }
 
     private static GoogleMap mapOf(MainActivity main) {

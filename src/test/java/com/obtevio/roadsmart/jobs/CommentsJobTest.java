@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,15 +19,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.obtevio.roadsmart.AppTestSupport.addCheck;
+import static com.obtevio.roadsmart.AppTestSupport.closeScreens;
 import static com.obtevio.roadsmart.AppTestSupport.newEmail;
+import static com.obtevio.roadsmart.AppTestSupport.openScreen;
 import static com.obtevio.roadsmart.AppTestSupport.settle;
 import static com.obtevio.roadsmart.AppTestSupport.signUp;
 import static com.obtevio.roadsmart.AppTestSupport.waitFor;
@@ -38,8 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CommentsJobTest {
 
-    private ActivityController<DetailActivity> detailController;
-    private ActivityController<CommentsActivity> commentsController;
     private DetailActivity detail;
     private CommentsActivity comments;
 
@@ -49,26 +46,19 @@ public class CommentsJobTest {
         long id = addCheck(2, 50.838, 3.2649, -1); // Kortrijk
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
         intent.putExtra(DetailActivity.EXTRA_CHECK_ID, (int) id);
-        detailController = Robolectric.buildActivity(DetailActivity.class, intent).setup();
-        detail = detailController.get();
+        detail = openScreen(DetailActivity.class, intent);
         TextView count = detail.findViewById(R.id.tv_nr_of_comments);
         waitFor("the check", () -> count.getText().toString().equals("0 comments"));
 
         count.performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
-        commentsController = Robolectric.buildActivity(CommentsActivity.class, next).setup();
-        comments = commentsController.get();
+        comments = openScreen(CommentsActivity.class, next);
         waitFor("the comments", () -> comments.findViewById(R.id.progressBar).getVisibility() == View.GONE);
     }
 
     @After
     public void tearDown() {
-        // ButterKnife's click listeners re-enable every click with a posted runnable: run it before
-        // the test ends, or no later test's click would get through.
-        shadowOf(Looper.getMainLooper()).idle();
-        // The bus is process-wide: a screen left running would still receive the next test's events.
-        commentsController.pause().stop().destroy();
-        detailController.pause().stop().destroy();
+        closeScreens();
     }
 
     @Test

@@ -17,18 +17,17 @@ import com.obtevio.roadsmart.activities.MainActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static com.obtevio.roadsmart.AppTestSupport.addCheck;
+import static com.obtevio.roadsmart.AppTestSupport.closeScreens;
 import static com.obtevio.roadsmart.AppTestSupport.feedLocation;
 import static com.obtevio.roadsmart.AppTestSupport.newEmail;
 import static com.obtevio.roadsmart.AppTestSupport.openFromDrawer;
+import static com.obtevio.roadsmart.AppTestSupport.openScreen;
+import static com.obtevio.roadsmart.AppTestSupport.restartScreen;
 import static com.obtevio.roadsmart.AppTestSupport.settle;
 import static com.obtevio.roadsmart.AppTestSupport.signUp;
 import static com.obtevio.roadsmart.AppTestSupport.waitFor;
@@ -38,18 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DriveModeJobTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private MainActivity main;
 
     @After
     public void tearDown() {
-        // ButterKnife's click listeners re-enable every click with a posted runnable: run it before
-        // the test ends, or no later test's click would get through.
-        shadowOf(Looper.getMainLooper()).idle();
-        // The bus is process-wide: a screen left running would still receive the next test's events.
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+        closeScreens();
     }
 
     @Test
@@ -75,10 +67,9 @@ public class DriveModeJobTest {
 
         // The denial took one "maybe" time cap off: the report is now yellow.
         Intent intent = new Intent(main, DetailActivity.class).putExtra(DetailActivity.EXTRA_CHECK_ID, (int) id);
-        ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class, intent).setup();
-        opened.add(detail);
-        ImageView icon = detail.get().findViewById(R.id.iv_check_type);
-        waitFor("the check's validity", () -> !((TextView) detail.get().findViewById(R.id.tv_user)).getText().toString().isEmpty());
+        DetailActivity detail = openScreen(DetailActivity.class, intent);
+        ImageView icon = detail.findViewById(R.id.iv_check_type);
+        waitFor("the check's validity", () -> !((TextView) detail.findViewById(R.id.tv_user)).getText().toString().isEmpty());
         assertEquals(R.drawable.ic_type_radar_yellow, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
@@ -139,14 +130,12 @@ public class DriveModeJobTest {
      * fix. The speed block shows the given speed once the checks are in.
      */
     private void startDriving(double latitude, double longitude, float speedMps, float bearing, String speed) {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        opened.add(controller);
-        main = controller.get();
+        main = openScreen(MainActivity.class, null);
         settle();
         openFromDrawer(main, R.id.btn_drivemode);
         feedLocation(latitude, longitude, speedMps, bearing);
         settle();
-        controller.pause().stop().restart().resume();
+        restartScreen(main);
 
         TextView shown = main.findViewById(R.id.speed);
         waitFor("the checks around", () -> {

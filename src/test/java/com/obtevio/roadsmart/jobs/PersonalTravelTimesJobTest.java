@@ -23,9 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,10 +31,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
+import static com.obtevio.roadsmart.AppTestSupport.closeScreens;
 import static com.obtevio.roadsmart.AppTestSupport.findFragment;
 import static com.obtevio.roadsmart.AppTestSupport.newEmail;
 import static com.obtevio.roadsmart.AppTestSupport.openFromDrawer;
+import static com.obtevio.roadsmart.AppTestSupport.openScreen;
 import static com.obtevio.roadsmart.AppTestSupport.prefs;
+import static com.obtevio.roadsmart.AppTestSupport.restartScreen;
 import static com.obtevio.roadsmart.AppTestSupport.signUp;
 import static com.obtevio.roadsmart.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -47,7 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTravelTimesJobTest {
 
-    private ActivityController<MainActivity> mainScreen;
     private MainActivity main;
 
     @Before
@@ -57,9 +57,7 @@ public class PersonalTravelTimesJobTest {
 
     @After
     public void tearDown() {
-        if (mainScreen != null) {
-            mainScreen.pause().stop().destroy();
-        }
+        closeScreens();
     }
 
     @Test
@@ -69,16 +67,13 @@ public class PersonalTravelTimesJobTest {
         Intent add = shadowOf(main).getNextStartedActivity();
         assertEquals(PersonalRoutesActivity.class.getName(), add.getComponent().getClassName());
 
-        mainScreen.pause().stop();
-        ActivityController<PersonalRoutesActivity> addScreen = Robolectric.buildActivity(PersonalRoutesActivity.class, add).setup();
-        PersonalRoutesActivity routes = addScreen.get();
+        PersonalRoutesActivity routes = openScreen(PersonalRoutesActivity.class, add);
         ((EditText) routes.findViewById(R.id.edt_from)).setText("Gent");
         ((EditText) routes.findViewById(R.id.edt_to)).setText("Brugge");
         routes.findViewById(R.id.btn_add_route).performClick();
         assertTrue(routes.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(routes).getResultCode());
-        addScreen.pause().stop().destroy();
-        mainScreen.restart().resume();
+        restartScreen(main);
 
         RecyclerView list = personalList();
         waitFor("the travel time", () -> list.getChildCount() == 1);
@@ -89,19 +84,17 @@ public class PersonalTravelTimesJobTest {
         row.findViewById(R.id.checkblock).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PersonalRouteDetailActivity.class.getName(), next.getComponent().getClassName());
-        mainScreen.pause().stop();
-        PersonalRouteDetailActivity detail = Robolectric.buildActivity(PersonalRouteDetailActivity.class, next).setup().get();
+        PersonalRouteDetailActivity detail = openScreen(PersonalRouteDetailActivity.class, next);
         GoogleMap map = mapOf(detail);
         waitFor("the route and its ends", () -> !map.getPolylines().isEmpty() && map.getMarkers().size() == 2);
         assertEquals("Gent > Brugge", text(detail.getWindow().getDecorView(), R.id.tv_location));
         assertEquals(51.0543, map.getMarkers().get(0).getPosition().latitude, 1e-3);
         assertEquals(3.2247, map.getMarkers().get(1).getPosition().longitude, 1e-3);
-        mainScreen.restart().resume();
     }
 
     @Test
     public void aRouteNeedsBothPlaces() {
-        PersonalRoutesActivity routes = Robolectric.buildActivity(PersonalRoutesActivity.class).setup().get();
+        PersonalRoutesActivity routes = openScreen(PersonalRoutesActivity.class, null);
         EditText from = routes.findViewById(R.id.edt_from);
         ((EditText) routes.findViewById(R.id.edt_to)).setText("Brugge");
         routes.findViewById(R.id.btn_add_route).performClick();
@@ -141,10 +134,10 @@ public class PersonalTravelTimesJobTest {
         list.getChildAt(0).findViewById(R.id.checkblock).performLongClick();
         waitFor("the row to go", () -> list.getChildCount() == 0);
         assertEquals(Collections.emptySet(), prefs().getStringSet("Routes", null));
-        mainScreen.pause().stop();
 
+        // The user leaves the app and comes back after an unknown place got into the routes.
         prefs().edit().putStringSet("Routes", Collections.singleton("Atlantis_Gent")).commit();
-        mainScreen.restart().resume();
+        restartScreen(main);
         waitFor("the refusal", () -> "Route niet mogelijk".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Collections.emptySet(), prefs().getStringSet("Routes", null));
         assertEquals(0, list.getChildCount());
@@ -152,8 +145,7 @@ public class PersonalTravelTimesJobTest {
 
     /** The main screen's drawer -> routes -> the personal tab. */
     private void openPersonalRoutes() {
-        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
-        main = mainScreen.get();
+        main = openScreen(MainActivity.class, null);
         openFromDrawer(main, R.id.btn_routes);
         waitFor("the personal page", () -> findFragment(main, PersonalTravelTimeFrag.class) != null);
         ((TabLayout) main.findViewById(R.id.routes_tabs)).getTabAt(1).select();
