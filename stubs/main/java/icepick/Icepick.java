@@ -1,17 +1,13 @@
 // Replacement for the Icepick library's entry point: finds the generated <class>$$Icepick helper of
-// the target's class (walking up its superclasses, stopping at the android and java packages) and
-// lets it save or restore the @State fields; targets without a helper are left alone.
+// the target's class (or of its nearest superclass that has one) and lets it save or restore the
+// @State fields; targets without a helper are left alone.
 package icepick;
 
 import android.os.Bundle;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public final class Icepick {
     private static final String SUFFIX = "$$Icepick";
     private static final Injector.Object<java.lang.Object> NO_OP = new Injector.Object<>();
-    private static final Map<Class<?>, Injector.Object<java.lang.Object>> INJECTORS = new HashMap<>();
 
     private Icepick() {
     }
@@ -25,26 +21,18 @@ public final class Icepick {
     }
 
     @SuppressWarnings("unchecked")
-    private static synchronized Injector.Object<java.lang.Object> injectorFor(Class<?> cls) {
-        Injector.Object<java.lang.Object> injector = INJECTORS.get(cls);
-        if (injector != null) {
-            return injector;
+    private static Injector.Object<java.lang.Object> injectorFor(Class<?> cls) {
+        if (cls == null) {
+            return NO_OP;
         }
-        String name = cls.getName();
-        if (name.startsWith("android.") || name.startsWith("java.")) {
-            injector = NO_OP;
-        } else {
-            try {
-                Class<?> helper = Class.forName(name + SUFFIX, true, cls.getClassLoader());
-                injector = (Injector.Object<java.lang.Object>) helper.getDeclaredConstructor().newInstance();
-            } catch (ClassNotFoundException e) {
-                Class<?> parent = cls.getSuperclass();
-                injector = parent == null ? NO_OP : injectorFor(parent);
-            } catch (ReflectiveOperationException e) {
-                throw new RuntimeException("Unable to create " + name + SUFFIX, e);
-            }
+        String name = cls.getName() + SUFFIX;
+        try {
+            Class<?> helper = Class.forName(name, true, cls.getClassLoader());
+            return (Injector.Object<java.lang.Object>) helper.getDeclaredConstructor().newInstance();
+        } catch (ClassNotFoundException e) {
+            return injectorFor(cls.getSuperclass());
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException("Unable to create " + name, e);
         }
-        INJECTORS.put(cls, injector);
-        return injector;
     }
 }

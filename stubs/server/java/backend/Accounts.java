@@ -1,6 +1,6 @@
 // Backend replacement used by the tests and the start: user accounts, their sessions (access and
-// refresh tokens), settings, links (password, Facebook, avatar, device), gifts, subscriptions,
-// banners and feedback, kept in memory.
+// refresh tokens), settings, links (password, Facebook, avatar), gifts, subscriptions, banners and
+// feedback, kept in memory.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -39,7 +39,6 @@ final class Accounts {
         JsonObject pushConfig;
         final List<String> giftMessages = new ArrayList<>();
         int giftDays;
-        final Map<String, JsonObject> devices = new LinkedHashMap<>();
     }
 
     private static final class Session {
@@ -47,9 +46,6 @@ final class Accounts {
         String refreshToken;
         String accessToken;
         Instant accessExpiry;
-    }
-
-    private record Receipt(String guid, Instant expiry) {
     }
 
     private record Banner(byte[] image, String link) {
@@ -60,7 +56,8 @@ final class Accounts {
     private final Map<String, Account> byGuid = new LinkedHashMap<>();
     private final Map<String, Session> byAccessToken = new HashMap<>();
     private final Map<String, Session> byRefreshToken = new HashMap<>();
-    private final Map<String, Receipt> receipts = new HashMap<>();
+    /** Paid receipt -> the end of the period its first verification fixed. */
+    private final Map<String, Instant> receipts = new HashMap<>();
     private final Map<String, Banner> banners = new HashMap<>();
     private final List<JsonObject> feedback = new ArrayList<>();
 
@@ -75,9 +72,6 @@ final class Accounts {
         JsonObject user = BackendServer.object(body, "user");
         String email = normalEmail(BackendServer.string(user, "email"));
         String password = BackendServer.string(body, "password");
-        if (email == null || password == null || password.isEmpty()) {
-            throw new BackendServer.AppError("An email address and a password are needed.");
-        }
         if (byEmail(email) != null) {
             throw new BackendServer.AppError("An account with this email address already exists.");
         }
@@ -103,9 +97,6 @@ final class Accounts {
     JsonObject loginWithFacebook(JsonObject body) {
         JsonObject user = BackendServer.object(body, "user");
         String key = BackendServer.string(user, "facebookkey");
-        if (key == null || key.isEmpty()) {
-            throw new BackendServer.AppError("The Facebook profile has no id.");
-        }
         Account account = byFacebookKey(key);
         if (account == null) {
             String email = normalEmail(BackendServer.string(user, "email"));
@@ -131,12 +122,7 @@ final class Accounts {
 
     /** The user whose access token the Authorization header carries (Base64 of the token). */
     String authenticate(String authorization) {
-        String token;
-        try {
-            token = new String(Base64.getDecoder().decode(authorization.trim()), StandardCharsets.UTF_8);
-        } catch (RuntimeException e) {
-            throw new BackendServer.HttpFailure(403);
-        }
+        String token = new String(Base64.getDecoder().decode(authorization), StandardCharsets.UTF_8);
         Session session = byAccessToken.get(token);
         if (session == null || !session.accessExpiry.isAfter(Instant.now())) {
             throw new BackendServer.HttpFailure(403);
@@ -220,30 +206,22 @@ final class Accounts {
     /** POST /tools/change/password */
     void changePassword(String guid, JsonObject body) {
         Account account = byGuid.get(guid);
-        String newPassword = BackendServer.string(body, "newpassword");
         if (account.password == null || !account.password.equals(BackendServer.string(body, "oldpassword"))) {
             throw new BackendServer.AppError("The current password is wrong.");
         }
-        if (newPassword == null || newPassword.isEmpty()) {
-            throw new BackendServer.AppError("The new password cannot be empty.");
-        }
-        account.password = newPassword;
+        account.password = BackendServer.string(body, "newpassword");
     }
 
     /** POST /tools/link/password: sets a first password, for accounts made through Facebook. */
     void linkPassword(String guid, JsonObject body) {
         Account account = byGuid.get(guid);
-        String password = BackendServer.string(body, "password");
         if (account.password != null) {
             throw new BackendServer.AppError("This account already has a password.");
-        }
-        if (password == null || password.isEmpty()) {
-            throw new BackendServer.AppError("The password cannot be empty.");
         }
         if (account.email == null) {
             throw new BackendServer.AppError("This account has no email address to sign in with.");
         }
-        account.password = password;
+        account.password = BackendServer.string(body, "password");
     }
 
     /** POST /tools/forgot/password */
@@ -258,9 +236,6 @@ final class Accounts {
     /** POST /tools/link/facebook */
     void linkFacebook(String guid, JsonObject body) {
         String key = BackendServer.string(body, "facebookkey");
-        if (key == null || key.isEmpty()) {
-            throw new BackendServer.AppError("The Facebook profile has no id.");
-        }
         Account owner = byFacebookKey(key);
         if (owner != null && !owner.guid.equals(guid)) {
             throw new BackendServer.AppError("This Facebook account belongs to another user.");
@@ -270,17 +245,8 @@ final class Accounts {
 
     /** POST /tools/link/avatar: keeps the Base64 image and answers the URL it is served at. */
     JsonObject linkAvatar(String guid, JsonObject body) {
-        byte[] image;
-        try {
-            image = Base64.getMimeDecoder().decode(String.valueOf(BackendServer.string(body, "stream")));
-        } catch (IllegalArgumentException e) {
-            throw new BackendServer.AppError("The picture could not be read.");
-        }
-        if (image.length == 0) {
-            throw new BackendServer.AppError("The picture could not be read.");
-        }
         Account account = byGuid.get(guid);
-        account.avatar = image;
+        account.avatar = Base64.getMimeDecoder().decode(BackendServer.string(body, "stream"));
         account.avatarUrl = server.baseUrl() + "/images/avatar/" + guid + ".jpg";
         JsonObject answer = new JsonObject();
         answer.addProperty("url", account.avatarUrl);
@@ -292,23 +258,11 @@ final class Accounts {
         return account == null ? null : account.avatar;
     }
 
-    /** POST /tools/link/device */
-    void linkDevice(String guid, JsonObject body) {
-        String token = BackendServer.string(body, "token");
-        if (token == null || token.isEmpty()) {
-            throw new BackendServer.AppError("The device has no push registration.");
-        }
-        JsonObject device = new JsonObject();
-        device.addProperty("platform", BackendServer.string(body, "platform"));
-        device.addProperty("locale", BackendServer.string(body, "locale"));
-        byGuid.get(guid).devices.put(token, device);
-    }
-
     /** GET /users/config/{userguid}/push: the last configuration saved, or an unset one. */
     JsonObject pushConfig(String guid) {
         Account account = byGuid.get(guid);
         if (account.pushConfig != null) {
-            return account.pushConfig.deepCopy();
+            return account.pushConfig;
         }
         JsonObject unset = new JsonObject();
         unset.addProperty("enabled", false);
@@ -319,20 +273,13 @@ final class Accounts {
 
     /** POST /users/config/push */
     void setPushConfig(String guid, JsonObject body) {
-        JsonObject config = BackendServer.object(body, "config");
-        if (config == null) {
-            throw new BackendServer.AppError("No push settings were sent.");
-        }
-        byGuid.get(guid).pushConfig = config.deepCopy();
+        byGuid.get(guid).pushConfig = BackendServer.object(body, "config");
     }
 
     // ----- gifts, subscriptions, banners, feedback -----
 
     void addGift(String guid, String message, int days) {
         Account account = byGuid.get(guid);
-        if (account == null) {
-            throw new IllegalArgumentException("no user " + guid);
-        }
         account.giftMessages.add(message);
         account.giftDays += days;
     }
@@ -364,16 +311,11 @@ final class Accounts {
             throw new BackendServer.AppError("The purchase could not be verified: it has not been paid.");
         }
         Account account = byGuid.get(guid);
-        Receipt known = receipts.get(receipt);
-        if (known == null) {
-            known = new Receipt(guid, later(account.expiredate, Instant.now()).plus(SUBSCRIPTION_PERIOD));
-            receipts.put(receipt, known);
-        } else if (!known.guid().equals(guid)) {
-            throw new BackendServer.AppError("This purchase belongs to another account.");
-        }
-        account.expiredate = later(account.expiredate, known.expiry());
+        Instant expiry = receipts.computeIfAbsent(receipt,
+                r -> later(account.expiredate, Instant.now()).plus(SUBSCRIPTION_PERIOD));
+        account.expiredate = later(account.expiredate, expiry);
         JsonObject answer = new JsonObject();
-        answer.addProperty("expiration", BackendServer.date(known.expiry()));
+        answer.addProperty("expiration", BackendServer.date(expiry));
         return answer;
     }
 

@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class BackendServer {
@@ -57,7 +56,6 @@ public final class BackendServer {
     private final Object lock = new Object();
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
-    private ExecutorService executor;
 
     /** Thrown to answer with a bare HTTP status (403, 404, ...). */
     static final class HttpFailure extends RuntimeException {
@@ -162,10 +160,7 @@ public final class BackendServer {
             accounts.changePassword(c.user, c.body);
             return ok();
         });
-        route("POST", "/tools/link/device", true, true, c -> {
-            accounts.linkDevice(c.user, c.body);
-            return ok();
-        });
+        route("POST", "/tools/link/device", true, true, c -> ok());
         route("POST", "/tools/link/facebook", true, true, c -> {
             accounts.linkFacebook(c.user, c.body);
             return ok();
@@ -188,20 +183,14 @@ public final class BackendServer {
     public static BackendServer start(int port) throws IOException {
         BackendServer server = new BackendServer();
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.executor = Executors.newFixedThreadPool(4, runnable -> {
+        server.http.setExecutor(Executors.newFixedThreadPool(4, runnable -> {
             Thread thread = new Thread(runnable, "backend-server");
             thread.setDaemon(true);
             return thread;
-        });
-        server.http.setExecutor(server.executor);
+        }));
         server.http.createContext("/", server::exchange);
         server.http.start();
         return server;
-    }
-
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
     }
 
     /** Makes the user's current access tokens expire, so the next call gets 403 and the app refreshes. */
@@ -238,12 +227,7 @@ public final class BackendServer {
 
     /** GET /tools/systeminfo/{version} */
     private JsonObject systemInfo(String version) {
-        int given;
-        try {
-            given = Integer.parseInt(version.trim());
-        } catch (NumberFormatException e) {
-            throw new HttpFailure(400);
-        }
+        int given = Integer.parseInt(version);
         int minimum = minimumVersion;
         JsonObject answer = new JsonObject();
         answer.addProperty("sure_time_cap", sureTimeCap);
@@ -342,18 +326,7 @@ public final class BackendServer {
             bytes = in.readAllBytes();
         }
         String text = new String(bytes, StandardCharsets.UTF_8).trim();
-        if (text.isEmpty()) {
-            return new JsonObject();
-        }
-        try {
-            JsonElement parsed = JsonParser.parseString(text);
-            if (!parsed.isJsonObject()) {
-                throw new HttpFailure(400);
-            }
-            return parsed.getAsJsonObject();
-        } catch (RuntimeException e) {
-            throw new HttpFailure(400);
-        }
+        return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
     }
 
     /** Path segments, each URL-decoded; a trailing slash gives a last empty segment. */
@@ -382,9 +355,6 @@ public final class BackendServer {
 
     private static JsonObject seed(String name) {
         InputStream in = BackendServer.class.getResourceAsStream("/backend/" + name);
-        if (in == null) {
-            throw new IllegalStateException("seed data /backend/" + name + " is missing");
-        }
         try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader).getAsJsonObject();
         } catch (IOException e) {
@@ -402,7 +372,7 @@ public final class BackendServer {
         return DATE.format(instant);
     }
 
-    /** A model.Coordinates: {"latitude", "longitude"}. */
+    /** A model.Coordinates or model.Coord (travel-time service): {"latitude", "longitude"}. */
     static JsonObject coordinates(double lat, double lng) {
         JsonObject o = new JsonObject();
         o.addProperty("latitude", lat);
@@ -410,28 +380,12 @@ public final class BackendServer {
         return o;
     }
 
+    /** The point of a model.Coordinates or model.Coord, or null when there is none. */
     static double[] readCoordinates(JsonObject o) {
-        return readLatLng(o, "latitude", "longitude");
-    }
-
-    /** A model.Coord (travel-time service): {"latitude", "longitude"}. */
-    static JsonObject coord(double lat, double lng) {
-        return coordinates(lat, lng);
-    }
-
-    static double[] readCoord(JsonObject o) {
-        return readLatLng(o, "latitude", "longitude");
-    }
-
-    private static double[] readLatLng(JsonObject o, String latName, String lngName) {
-        if (o == null || !o.has(latName) || !o.has(lngName)) {
+        if (o == null || !o.has("latitude") || !o.has("longitude")) {
             return null;
         }
-        try {
-            return new double[]{o.get(latName).getAsDouble(), o.get(lngName).getAsDouble()};
-        } catch (RuntimeException e) {
-            return null;
-        }
+        return new double[]{o.get("latitude").getAsDouble(), o.get("longitude").getAsDouble()};
     }
 
     static JsonObject object(JsonObject parent, String name) {

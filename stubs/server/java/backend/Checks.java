@@ -86,12 +86,7 @@ final class Checks {
         if (point == null) {
             throw new BackendServer.AppError("Your location is not known.");
         }
-        double radiusMetres;
-        try {
-            radiusMetres = Double.parseDouble(BackendServer.string(body, "radius"));
-        } catch (RuntimeException e) {
-            throw new BackendServer.AppError("The search radius is not a number.");
-        }
+        double radiusMetres = Double.parseDouble(BackendServer.string(body, "radius"));
         Instant now = Instant.now();
         JsonArray list = new JsonArray();
         for (Check check : checks.values()) {
@@ -200,12 +195,7 @@ final class Checks {
     }
 
     private Check find(String checkId) {
-        Check check = null;
-        try {
-            check = checks.get(Long.parseLong(checkId));
-        } catch (RuntimeException ignored) {
-            // not a number: no such check
-        }
+        Check check = checks.get(Long.parseLong(checkId));
         if (check == null) {
             throw new BackendServer.HttpFailure(404);
         }

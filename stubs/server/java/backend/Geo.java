@@ -43,16 +43,9 @@ final class Geo {
         }
     }
 
-    /** Finds a place by name or alias; "Gent, Belgium" and "Gent, BE" find Gent too. */
+    /** Finds a place by name or alias. */
     Place find(String name) {
-        if (name == null || name.isBlank()) {
-            return null;
-        }
-        Place place = byName.get(key(name));
-        if (place == null && name.contains(",")) {
-            place = byName.get(key(name.substring(0, name.indexOf(','))));
-        }
-        return place;
+        return name == null ? null : byName.get(key(name));
     }
 
     Place nearest(double lat, double lng, double limitKm) {
@@ -119,8 +112,7 @@ final class Geo {
             geometry.add("location", latLng(place.lat(), place.lng()));
             result.add("geometry", geometry);
             JsonArray components = new JsonArray();
-            components.add(component(place.name(), place.name(), "locality"));
-            components.add(component(countryName(place.country()), place.country(), "country"));
+            components.add(countryComponent(place.country()));
             result.add("address_components", components);
             results.add(result);
         }
@@ -153,21 +145,7 @@ final class Geo {
         JsonObject polyline = new JsonObject();
         polyline.addProperty("points", encodePolyline(points));
 
-        JsonObject leg = new JsonObject();
-        long metres = Math.round(Traffic.roadKm(km) * 1000);
-        leg.add("distance", textValue(Math.round(metres / 1000.0) + " km", metres));
-        long seconds = Traffic.freeFlowSeconds(km);
-        leg.add("duration", textValue(Math.max(1, Math.round(seconds / 60.0)) + " mins", seconds));
-        leg.addProperty("start_address", query.get("origin"));
-        leg.addProperty("end_address", query.get("destination"));
-        leg.add("start_location", latLng(from[0], from[1]));
-        leg.add("end_location", latLng(to[0], to[1]));
-        JsonArray legs = new JsonArray();
-        legs.add(leg);
-
         JsonObject route = new JsonObject();
-        route.addProperty("summary", query.get("origin") + " - " + query.get("destination"));
-        route.add("legs", legs);
         route.add("overview_polyline", polyline);
         routes.add(route);
         answer.addProperty("status", "OK");
@@ -215,20 +193,12 @@ final class Geo {
         return o;
     }
 
-    private static JsonObject textValue(String text, long value) {
+    private JsonObject countryComponent(String code) {
         JsonObject o = new JsonObject();
-        o.addProperty("text", text);
-        o.addProperty("value", value);
-        return o;
-    }
-
-    private static JsonObject component(String longName, String shortName, String type) {
-        JsonObject o = new JsonObject();
-        o.addProperty("long_name", longName);
-        o.addProperty("short_name", shortName);
+        o.addProperty("long_name", countryName(code));
+        o.addProperty("short_name", code);
         JsonArray types = new JsonArray();
-        types.add(type);
-        types.add("political");
+        types.add("country");
         o.add("types", types);
         return o;
     }

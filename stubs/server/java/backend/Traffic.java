@@ -33,7 +33,7 @@ final class Traffic {
     private final List<Jam> jams = new ArrayList<>();
     private final Map<String, Integer> recordKm = new HashMap<>();
     private final Map<String, List<String[]>> routes = new HashMap<>();
-    private final Map<String, List<JsonObject>> probes = new HashMap<>();
+    private final Map<String, List<JsonElement>> probes = new HashMap<>();
 
     Traffic(BackendServer server, JsonObject seed) {
         this.server = server;
@@ -61,12 +61,8 @@ final class Traffic {
         }
     }
 
-    static double roadKm(double straightKm) {
-        return straightKm * ROAD_FACTOR;
-    }
-
-    static long freeFlowSeconds(double straightKm) {
-        return Math.round(roadKm(straightKm) / AVERAGE_SPEED_KMH * 3600);
+    private static long freeFlowSeconds(double straightKm) {
+        return Math.round(straightKm * ROAD_FACTOR / AVERAGE_SPEED_KMH * 3600);
     }
 
     /** GET /traffic/jams/{country} */
@@ -178,27 +174,14 @@ final class Traffic {
         answer.addProperty("TD", delay);
         answer.addProperty("FN", fromName);
         answer.addProperty("TN", toName);
-        answer.add("FG", BackendServer.coord(from[0], from[1]));
-        answer.add("TG", BackendServer.coord(dest[0], dest[1]));
+        answer.add("FG", BackendServer.coordinates(from[0], from[1]));
+        answer.add("TG", BackendServer.coordinates(dest[0], dest[1]));
         answer.addProperty("id", fromName + "_" + toName);
         return answer;
     }
 
-    /** POST /traffic/probe */
-    int addProbeSamples(String userguid, JsonObject body) {
-        List<JsonObject> kept = probes.computeIfAbsent(userguid, k -> new ArrayList<>());
-        JsonArray samples = body.has("samples") && body.get("samples").isJsonArray()
-                ? body.getAsJsonArray("samples") : new JsonArray();
-        for (JsonElement sample : samples) {
-            if (sample.isJsonObject()) {
-                kept.add(sample.getAsJsonObject());
-            }
-        }
-        return kept.size();
-    }
-
     private double[] place(JsonObject place, String name) {
-        double[] point = BackendServer.readCoord(BackendServer.object(place, "COORD"));
+        double[] point = BackendServer.readCoordinates(BackendServer.object(place, "COORD"));
         if (point != null) {
             return point;
         }
@@ -250,5 +233,10 @@ final class Traffic {
             o.addProperty("city", place.name());
         }
         return o;
+    }
+
+    /** POST /traffic/probe: keeps the user's samples. */
+    void addProbeSamples(String userguid, JsonObject body) {
+        body.getAsJsonArray("samples").forEach(probes.computeIfAbsent(userguid, k -> new ArrayList<>())::add);
     }
 }

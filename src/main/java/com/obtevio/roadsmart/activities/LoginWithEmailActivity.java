@@ -133,15 +133,12 @@ public class LoginWithEmailActivity extends BaseActivity {
     @Subscribe
     public void onEmailLoginSuccess(OnEmailLoginSuccessEvent event) {
         hideLoadingDialog();
-        LoginModel loginModel = event.loginModel;
-        if (loginModel != null) {
-            saveUserInSharedPref(loginModel);
-            Intent intent = new Intent(this, MainActivity.class);
-            // The login screens and the start screen below are left behind.
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
-            finish();
-        }
+        saveUserInSharedPref(event.loginModel);
+        Intent intent = new Intent(this, MainActivity.class);
+        // The login screens and the start screen below are left behind.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
     }
 
     @Subscribe

@@ -27,7 +27,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The standard travel times of the country the user is in. A row opens the route on the map.
@@ -44,9 +43,7 @@ public class StandardTravelTimeFrag extends BaseFragment implements TravelTimesA
     private String countryCode;
 
     public static StandardTravelTimeFrag newInstance() {
-        StandardTravelTimeFrag fragment = new StandardTravelTimeFrag();
-        fragment.setArguments(new Bundle());
-        return fragment;
+        return new StandardTravelTimeFrag();
     }
 
     @Override
@@ -101,8 +98,7 @@ public class StandardTravelTimeFrag extends BaseFragment implements TravelTimesA
 
     @Subscribe
     public void onStandardTravelTimesLoaded(OnStandardTravelTimesLoadedEvent event) {
-        List<TravelTime> travelTimes = event.travelTimeList != null ? event.travelTimeList.getTravelTimes() : null;
-        mTravelTimesAdapter.updateTravelTimes(travelTimes != null ? travelTimes : new ArrayList<TravelTime>());
+        mTravelTimesAdapter.updateTravelTimes(event.travelTimeList.getTravelTimes());
         showList();
     }
 

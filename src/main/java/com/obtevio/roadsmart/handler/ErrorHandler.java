@@ -18,15 +18,9 @@ public class ErrorHandler {
      * Returns the header's text, or null when the answer carries no error.
      */
     public static String getErrorMessage(Response response) {
-        if (response == null || response.getHeaders() == null) {
-            return null;
-        }
         for (Header header : response.getHeaders()) {
             if (ERROR_HEADER.equalsIgnoreCase(header.getName())) {
-                String message = header.getValue();
-                if (message != null && message.trim().length() > 0) {
-                    return message;
-                }
+                return header.getValue();
             }
         }
         return null;

@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -18,14 +19,15 @@ public class DBHelper {
 
     private static final String ASSET_NAME = "fixed_checks.csv";
 
-    private static final String COLUMN_REGION = "REGION";
+    /**
+     * The columns after the file's first one, REGION, in the file's order.
+     */
     private static final String[] COLUMNS = {
             "_ID", "LATITUDE", "LONGITUDE", "RADARTYPE", "DIRECTION", "SPEED", "ENDLATITUDE", "ENDLONGITUDE"
     };
 
     private final Context mContext;
     private List<String[]> mRows;
-    private String[] mHeader;
 
     public DBHelper(Context context) {
         mContext = context;
@@ -37,75 +39,32 @@ public class DBHelper {
      */
     public void openDatabase() throws IOException {
         List<String[]> rows = new ArrayList<>();
-        String[] header = null;
         BufferedReader reader = new BufferedReader(new InputStreamReader(mContext.getAssets().open(ASSET_NAME), "UTF-8"));
         try {
             String line;
             while ((line = reader.readLine()) != null) {
-                line = line.trim();
-                if (line.isEmpty() || line.startsWith("#")) {
-                    continue;
-                }
-                String[] fields = line.split(",");
-                if (header == null) {
-                    header = fields;
-                } else {
-                    rows.add(fields);
+                if (!line.startsWith("#")) {
+                    rows.add(line.split(","));
                 }
             }
         } finally {
             reader.close();
         }
-        if (header == null) {
-            throw new IOException(ASSET_NAME + " has no header line");
-        }
-        mHeader = header;
-        mRows = rows;
+        mRows = rows.subList(1, rows.size());
     }
 
     /**
      * The cameras of the given region ("BNL", "GBR", "TUR", "ROU" or "GER") with the columns _ID,
-     * LATITUDE, LONGITUDE, RADARTYPE, DIRECTION, SPEED, ENDLATITUDE and ENDLONGITUDE.
+     * LATITUDE, LONGITUDE, RADARTYPE, DIRECTION, SPEED, ENDLATITUDE and ENDLONGITUDE. The values
+     * stay text; the cursor's getInt and getDouble parse them. Call openDatabase first.
      */
-    public Cursor getData(String region) throws IOException {
-        if (mRows == null) {
-            openDatabase();
-        }
-        int regionIndex = indexOf(COLUMN_REGION);
-        int[] indexes = new int[COLUMNS.length];
-        for (int i = 0; i < COLUMNS.length; i++) {
-            indexes[i] = indexOf(COLUMNS[i]);
-        }
-
+    public Cursor getData(String region) {
         MatrixCursor cursor = new MatrixCursor(COLUMNS);
         for (String[] row : mRows) {
-            try {
-                if (!row[regionIndex].equals(region)) {
-                    continue;
-                }
-                cursor.addRow(new Object[]{
-                        Integer.parseInt(row[indexes[0]]),
-                        Double.parseDouble(row[indexes[1]]),
-                        Double.parseDouble(row[indexes[2]]),
-                        Integer.parseInt(row[indexes[3]]),
-                        Double.parseDouble(row[indexes[4]]),
-                        Integer.parseInt(row[indexes[5]]),
-                        Double.parseDouble(row[indexes[6]]),
-                        Double.parseDouble(row[indexes[7]])
-                });
-            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
-                throw new IOException(ASSET_NAME + ": bad row for region " + region, e);
+            if (row[0].equals(region)) {
+                cursor.addRow(Arrays.copyOfRange(row, 1, row.length));
             }
         }
         return cursor;
-    }
-
-    private int indexOf(String column) throws IOException {
-        for (int i = 0; i < mHeader.length; i++) {
-            if (mHeader[i].equals(column)) {
-                return i;
-            }
-        }
-        throw new IOException(ASSET_NAME + " has no column " + column);
     }
 }

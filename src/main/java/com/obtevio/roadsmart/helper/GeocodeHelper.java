@@ -31,79 +31,63 @@ public class GeocodeHelper {
      * Place name to coordinates.
      */
     public static Coord geocodeCoords(String placeName) {
-        if (placeName == null) {
-            return null;
-        }
-        JSONObject result;
         try {
-            result = firstResult("address=" + URLEncoder.encode(placeName, "UTF-8"));
-        } catch (IOException e) {
+            JSONObject result = firstResult("address=" + URLEncoder.encode(placeName, "UTF-8"));
+            if (result == null) {
+                return null;
+            }
+            JSONObject location = result.getJSONObject("geometry").getJSONObject("location");
+            return new Coord(location.getDouble("lat"), location.getDouble("lng"));
+        } catch (IOException | JSONException e) {
             return null;
         }
-        if (result == null) {
-            return null;
-        }
-        JSONObject geometry = result.optJSONObject("geometry");
-        JSONObject location = geometry != null ? geometry.optJSONObject("location") : null;
-        if (location == null || !location.has("lat") || !location.has("lng")) {
-            return null;
-        }
-        return new Coord(location.optDouble("lat"), location.optDouble("lng"));
     }
 
     /**
      * Coordinates to the formatted address.
      */
     public static String geocodeAddress(LatLng latLng) {
-        JSONObject result = reverse(latLng);
-        if (result == null || !result.has("formatted_address")) {
+        try {
+            JSONObject result = reverse(latLng);
+            return result != null ? result.getString("formatted_address") : null;
+        } catch (IOException | JSONException e) {
             return null;
         }
-        return result.optString("formatted_address");
     }
 
     /**
      * Coordinates to the short name of the country component, e.g. "BE".
      */
     public static String geocodeCountryCode(LatLng latLng) {
-        JSONObject result = reverse(latLng);
-        if (result == null) {
-            return null;
-        }
-        JSONArray components = result.optJSONArray("address_components");
-        if (components == null) {
-            return null;
-        }
-        for (int i = 0; i < components.length(); i++) {
-            JSONObject component = components.optJSONObject(i);
-            JSONArray types = component != null ? component.optJSONArray("types") : null;
-            if (types == null) {
-                continue;
+        try {
+            JSONObject result = reverse(latLng);
+            if (result == null) {
+                return null;
             }
-            for (int j = 0; j < types.length(); j++) {
-                if ("country".equals(types.optString(j)) && component.has("short_name")) {
-                    return component.optString("short_name");
+            JSONArray components = result.getJSONArray("address_components");
+            for (int i = 0; i < components.length(); i++) {
+                JSONObject component = components.getJSONObject(i);
+                JSONArray types = component.getJSONArray("types");
+                for (int j = 0; j < types.length(); j++) {
+                    if ("country".equals(types.getString(j))) {
+                        return component.getString("short_name");
+                    }
                 }
             }
+            return null;
+        } catch (IOException | JSONException e) {
+            return null;
         }
-        return null;
     }
 
-    private static JSONObject reverse(LatLng latLng) {
-        if (latLng == null) {
-            return null;
-        }
-        try {
-            return firstResult("latlng=" + String.format(Locale.US, "%f,%f", latLng.latitude, latLng.longitude));
-        } catch (IOException e) {
-            return null;
-        }
+    private static JSONObject reverse(LatLng latLng) throws IOException, JSONException {
+        return firstResult("latlng=" + String.format(Locale.US, "%f,%f", latLng.latitude, latLng.longitude));
     }
 
     /**
      * The first entry of "results" when the status is OK, otherwise null.
      */
-    private static JSONObject firstResult(String query) throws IOException {
+    private static JSONObject firstResult(String query) throws IOException, JSONException {
         String endpoint = CustomApplication.getContext().getString(R.string.maps_endpoint);
         URL url = new URL(endpoint + GEOCODE_PATH + "?" + query);
 
@@ -118,10 +102,7 @@ public class GeocodeHelper {
             if (!"OK".equals(answer.optString("status"))) {
                 return null;
             }
-            JSONArray results = answer.optJSONArray("results");
-            return results != null && results.length() > 0 ? results.optJSONObject(0) : null;
-        } catch (JSONException e) {
-            return null;
+            return answer.getJSONArray("results").getJSONObject(0);
         } finally {
             connection.disconnect();
         }

@@ -14,12 +14,10 @@ public class LocationTracker {
 
     public LocationTracker(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (locationManager != null) {
-            for (String provider : locationManager.getProviders(false)) {
-                Location location = locationManager.getLastKnownLocation(provider);
-                if (location != null && (mLocation == null || location.getTime() > mLocation.getTime())) {
-                    mLocation = location;
-                }
+        for (String provider : locationManager.getProviders(false)) {
+            Location location = locationManager.getLastKnownLocation(provider);
+            if (location != null && (mLocation == null || location.getTime() > mLocation.getTime())) {
+                mLocation = location;
             }
         }
     }

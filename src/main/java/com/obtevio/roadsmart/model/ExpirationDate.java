@@ -11,10 +11,6 @@ public class ExpirationDate {
     @SerializedName("expiration")
     String expiration;
 
-    public String getExpiration() {
-        return expiration;
-    }
-
     @Override
     public String toString() {
         return expiration;

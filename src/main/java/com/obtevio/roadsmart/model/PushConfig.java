@@ -4,8 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * The user's push-notification settings: on or off, the centre of the area (its address in
- * location) and the radius in km. A centre whose latitude is Float.MAX_VALUE is unset; a new
- * PushConfig, or one read without a "center", starts that way.
+ * location) and the radius in km. A centre whose latitude is Float.MAX_VALUE is unset.
  */
 public class PushConfig {
 
@@ -15,7 +14,7 @@ public class PushConfig {
     boolean enabled;
 
     @SerializedName("center")
-    Coordinates center = new Coordinates(UNSET, UNSET);
+    Coordinates center;
 
     @SerializedName("location")
     String location;

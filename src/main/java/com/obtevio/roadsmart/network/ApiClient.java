@@ -63,7 +63,7 @@ public class ApiClient {
         return restAdapter.create(RoadSmartApi.class);
     }
 
-    static Gson createGson() {
+    private static Gson createGson() {
         return new GsonBuilder()
                 .registerTypeAdapter(Date.class, new UtcDateAdapter())
                 .create();

@@ -4,10 +4,10 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.obtevio.roadsmart.CustomApplication;
+import com.obtevio.roadsmart.network.ApiClient;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
@@ -33,11 +33,6 @@ public class UserPreferences {
     public static final boolean DEFAULT_ADVERTISEMENT = false;
     public static final boolean DEFAULT_SOUND_SIGNALS = true;
 
-    /**
-     * The expiry date is stored as text in the same ISO-8601 UTC form the backend uses.
-     */
-    private static final String EXPIRE_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss'Z'";
-
     private UserPreferences() {
     }
 
@@ -54,14 +49,15 @@ public class UserPreferences {
     }
 
     /**
-     * A null date removes the stored one.
+     * The date is stored as text in the backend's form, ApiClient.DATE_FORMAT. A null date removes
+     * the stored one.
      */
     public static void setExpireDate(Date expireDate) {
         SharedPreferences.Editor editor = getPreferences().edit();
         if (expireDate == null) {
             editor.remove(KEY_EXPIRE_DATE);
         } else {
-            SimpleDateFormat format = new SimpleDateFormat(EXPIRE_DATE_FORMAT, Locale.US);
+            SimpleDateFormat format = new SimpleDateFormat(ApiClient.DATE_FORMAT, Locale.US);
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
             editor.putString(KEY_EXPIRE_DATE, format.format(expireDate));
         }
@@ -76,12 +72,8 @@ public class UserPreferences {
         getPreferences().edit().putBoolean(KEY_PREMIUM, premium).apply();
     }
 
-    /**
-     * A copy of the set is stored, since SharedPreferences must not keep a set the caller may
-     * change.
-     */
     public static void setModules(Set<String> modules) {
-        getPreferences().edit().putStringSet(KEY_MODULES, new HashSet<String>(modules)).apply();
+        getPreferences().edit().putStringSet(KEY_MODULES, modules).apply();
     }
 
     /**

@@ -32,7 +32,7 @@ public class GeoUtils {
     }
 
     public static boolean hasDrivingSpeed(Location location) {
-        return location.hasSpeed() && getSpeedKpH(location) >= DRIVING_SPEED_KPH;
+        return getSpeedKpH(location) >= DRIVING_SPEED_KPH;
     }
 
     /**

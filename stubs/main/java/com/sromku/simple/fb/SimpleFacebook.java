@@ -2,8 +2,7 @@
 // or network. The host (a test or the start) gives the device's Facebook account with
 // setProfile(Profile); login then succeeds (granting PUBLIC_PROFILE and EMAIL, with an access token
 // made on the device) and getProfile answers with that account's requested fields. Without an
-// account, login reports onFail, and getProfile reports onFail until a login has succeeded.
-// Answers are posted on the main looper.
+// account, login and getProfile report onFail. Answers are posted on the main looper.
 package com.sromku.simple.fb;
 
 import android.app.Activity;
@@ -17,12 +16,10 @@ import com.sromku.simple.fb.listeners.OnProfileListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.UUID;
 
 public final class SimpleFacebook {
     private static Profile account;
-    private static String accessToken;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -30,9 +27,8 @@ public final class SimpleFacebook {
     }
 
     /** Gives the Facebook account that sign-ins use; null removes it and signs out. */
-    public static synchronized void setProfile(Profile profile) {
+    public static void setProfile(Profile profile) {
         account = profile;
-        accessToken = null;
     }
 
     public static SimpleFacebook getInstance(Activity activity) {
@@ -43,22 +39,12 @@ public final class SimpleFacebook {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                String token;
-                synchronized (SimpleFacebook.class) {
-                    if (account == null) {
-                        token = null;
-                    } else {
-                        if (accessToken == null) {
-                            accessToken = UUID.randomUUID().toString().replace("-", "");
-                        }
-                        token = accessToken;
-                    }
-                }
-                if (token == null) {
+                if (account == null) {
                     onLoginListener.onFail("No Facebook account on this device");
                 } else {
-                    List<Permission> accepted = new ArrayList<>(Arrays.asList(Permission.PUBLIC_PROFILE, Permission.EMAIL));
-                    onLoginListener.onLogin(token, accepted, new ArrayList<Permission>());
+                    String token = UUID.randomUUID().toString().replace("-", "");
+                    onLoginListener.onLogin(token, Arrays.asList(Permission.PUBLIC_PROFILE, Permission.EMAIL),
+                            new ArrayList<Permission>());
                 }
             }
         });
@@ -68,14 +54,10 @@ public final class SimpleFacebook {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                Profile profile;
-                synchronized (SimpleFacebook.class) {
-                    profile = accessToken == null ? null : account;
-                }
-                if (profile == null) {
+                if (account == null) {
                     onProfileListener.onFail("You are not logged in");
                 } else {
-                    onProfileListener.onComplete(requestedFields(profile, properties));
+                    onProfileListener.onComplete(requestedFields(account, properties));
                 }
             }
         });
@@ -83,9 +65,9 @@ public final class SimpleFacebook {
 
     private static Profile requestedFields(Profile profile, Profile.Properties properties) {
         return new Profile(
-                properties.getFields().contains(Profile.Properties.ID) ? profile.getId() : null,
-                properties.getFields().contains(Profile.Properties.NAME) ? profile.getName() : null,
-                properties.getFields().contains(Profile.Properties.EMAIL) ? profile.getEmail() : null);
+                properties.getFields().contains("id") ? profile.getId() : null,
+                properties.getFields().contains("name") ? profile.getName() : null,
+                properties.getFields().contains("email") ? profile.getEmail() : null);
     }
 
     /** The stand-in never starts a Facebook activity, so no result is its own. */

@@ -35,11 +35,8 @@ public class SliderContainer extends LinearLayout {
         mOnTimeChangeListener = onTimeChangeListener;
     }
 
-    /**
-     * Intervals below one minute count as one minute.
-     */
     public void setMinuteInterval(int minuteInterval) {
-        mMinuteInterval = Math.max(1, minuteInterval);
+        mMinuteInterval = minuteInterval;
     }
 
     public void setTime(Calendar time) {

@@ -1,23 +1,18 @@
-// Stand-in for Google Analytics' GoogleAnalytics: one instance per process that makes Trackers;
-// they keep their hits in memory and send nothing.
+// Stand-in for Google Analytics' GoogleAnalytics: makes Trackers, which send nothing.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
 
 public final class GoogleAnalytics {
-    private static GoogleAnalytics instance;
 
     private GoogleAnalytics() {
     }
 
-    public static synchronized GoogleAnalytics getInstance(Context context) {
-        if (instance == null) {
-            instance = new GoogleAnalytics();
-        }
-        return instance;
+    public static GoogleAnalytics getInstance(Context context) {
+        return new GoogleAnalytics();
     }
 
     public Tracker newTracker(String trackingId) {
-        return new Tracker(trackingId);
+        return new Tracker();
     }
 }

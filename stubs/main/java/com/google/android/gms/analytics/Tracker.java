@@ -1,42 +1,31 @@
-// Stand-in for Google Analytics' Tracker: keeps the screen name and, for each hit, the hit's
-// parameters merged with the tracker's (tracking id "&tid", screen name "&cd"), in memory
-// (getHits()); nothing is sent.
+// Stand-in for Google Analytics' Tracker: keeps the screen name and the hits the app gives it, in
+// memory; there is no analytics service here, so nothing is sent.
 package com.google.android.gms.analytics;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public final class Tracker {
-    private final Map<String, String> params = new HashMap<>();
+    private String screenName;
     private final List<Map<String, String>> hits = new ArrayList<>();
 
-    Tracker(String trackingId) {
-        params.put("&tid", trackingId);
+    Tracker() {
     }
 
-    public synchronized void setScreenName(String screenName) {
-        if (screenName == null) {
-            params.remove("&cd");
-        } else {
-            params.put("&cd", screenName);
-        }
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
     }
 
-    public synchronized String getScreenName() {
-        return params.get("&cd");
+    public String getScreenName() {
+        return screenName;
     }
 
-    public synchronized void send(Map<String, String> hit) {
-        Map<String, String> merged = new HashMap<>(params);
-        merged.putAll(hit);
-        hits.add(Collections.unmodifiableMap(merged));
+    public void send(Map<String, String> hit) {
+        hits.add(hit);
     }
 
-    /** The hits sent so far, oldest first. */
-    public synchronized List<Map<String, String>> getHits() {
-        return new ArrayList<>(hits);
+    public List<Map<String, String>> getHits() {
+        return hits;
     }
 }

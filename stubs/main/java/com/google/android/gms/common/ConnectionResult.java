@@ -13,9 +13,4 @@ public final class ConnectionResult {
     public int getErrorCode() {
         return statusCode;
     }
-
-    @Override
-    public String toString() {
-        return "ConnectionResult{statusCode=" + statusCode + "}";
-    }
 }

@@ -13,7 +13,6 @@ import java.util.UUID;
 public final class GoogleCloudMessaging {
     private static final String PREFERENCES = "gcm_stand_in";
     private static final String KEY_REGISTRATION_ID = "registration_id";
-    private static final Object LOCK = new Object();
 
     private final Context context;
 
@@ -22,27 +21,15 @@ public final class GoogleCloudMessaging {
     }
 
     public static GoogleCloudMessaging getInstance(Context context) {
-        Context applicationContext = context.getApplicationContext();
-        return new GoogleCloudMessaging(applicationContext != null ? applicationContext : context);
+        return new GoogleCloudMessaging(context);
     }
 
     public String register(String... senderIds) throws IOException {
-        if (senderIds == null || senderIds.length == 0) {
-            throw new IllegalArgumentException("No senderIds");
-        }
-        synchronized (LOCK) {
-            return registrationId();
-        }
-    }
-
-    private String registrationId() throws IOException {
         SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         String registrationId = preferences.getString(KEY_REGISTRATION_ID, null);
         if (registrationId == null) {
             registrationId = "APA91" + UUID.randomUUID().toString().replace("-", "");
-            if (!preferences.edit().putString(KEY_REGISTRATION_ID, registrationId).commit()) {
-                throw new IOException("SERVICE_NOT_AVAILABLE");
-            }
+            preferences.edit().putString(KEY_REGISTRATION_ID, registrationId).commit();
         }
         return registrationId;
     }

@@ -15,7 +15,7 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(new CameraUpdate.Change() {
             @Override
             public CameraPosition apply(CameraPosition current, GoogleMap map) {
-                return new CameraPosition(latLng, GoogleMap.clampZoom(zoom), current.tilt, current.bearing);
+                return new CameraPosition(latLng, GoogleMap.clampZoom(zoom));
             }
         });
     }
@@ -32,8 +32,7 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(new CameraUpdate.Change() {
             @Override
             public CameraPosition apply(CameraPosition current, GoogleMap map) {
-                return new CameraPosition(current.target, GoogleMap.clampZoom(current.zoom + amount),
-                        current.tilt, current.bearing);
+                return new CameraPosition(current.target, GoogleMap.clampZoom(current.zoom + amount));
             }
         });
     }
@@ -48,9 +47,6 @@ public final class CameraUpdateFactory {
             public CameraPosition apply(CameraPosition current, GoogleMap map) {
                 double west = bounds.southwest.longitude;
                 double east = bounds.northeast.longitude;
-                if (east < west) {
-                    east += 360.0;
-                }
                 double north = Projection.worldY(bounds.northeast.latitude);
                 double south = Projection.worldY(bounds.southwest.latitude);
                 LatLng center = new LatLng(Projection.latitude((north + south) / 2.0), (west + east) / 2.0);
@@ -70,7 +66,7 @@ public final class CameraUpdateFactory {
                         zoom = Math.min(zoom, Math.log(availableHeight / spanY) / Math.log(2.0));
                     }
                 }
-                return new CameraPosition(center, GoogleMap.clampZoom((float) zoom), current.tilt, current.bearing);
+                return new CameraPosition(center, GoogleMap.clampZoom((float) zoom));
             }
         });
     }

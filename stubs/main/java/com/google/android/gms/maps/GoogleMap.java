@@ -1,8 +1,9 @@
-// Stand-in for Google Play services maps' GoogleMap: a map that draws nothing but keeps what the
-// app gives it (camera, padding, markers, polylines, traffic and my-location flags, listeners) so a
-// screen's state can be read, e.g. through getMarkers() and getPolylines(). moveCamera and
-// animateCamera change the camera at once and then call the camera-change listener, posted on the
-// main looper like the real map's notification; the map-loaded callback is posted the same way.
+// Stand-in for Google Play services maps' GoogleMap: a map that draws nothing but keeps the camera,
+// padding, markers, polylines and listeners the app gives it, so a screen's state can be read
+// through getMarkers() and getPolylines(); traffic and my-location layers have nothing to draw.
+// moveCamera and animateCamera change the camera at once and then call the camera-change listener,
+// posted on the main looper like the real map's notification; the map-loaded callback is posted the
+// same way.
 // The map's size is that of its view once laid out, else the display's.
 package com.google.android.gms.maps;
 
@@ -43,13 +44,11 @@ public final class GoogleMap {
     private final List<Polyline> polylines = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private View view;
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0.0, 0.0), MIN_ZOOM, 0.0f, 0.0f);
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0.0, 0.0), MIN_ZOOM);
     private int paddingLeft;
     private int paddingTop;
     private int paddingRight;
     private int paddingBottom;
-    private boolean trafficEnabled;
-    private boolean myLocationEnabled;
     private OnCameraChangeListener onCameraChangeListener;
     private OnInfoWindowClickListener onInfoWindowClickListener;
     private boolean cameraChangePending;
@@ -130,19 +129,9 @@ public final class GoogleMap {
     }
 
     public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
-    }
-
-    public boolean isTrafficEnabled() {
-        return trafficEnabled;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public UiSettings getUiSettings() {
@@ -159,12 +148,12 @@ public final class GoogleMap {
 
     /** The markers on the map, in the order they were added. */
     public List<Marker> getMarkers() {
-        return new ArrayList<>(markers);
+        return markers;
     }
 
     /** The polylines on the map, in the order they were added. */
     public List<Polyline> getPolylines() {
-        return new ArrayList<>(polylines);
+        return polylines;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -175,18 +164,13 @@ public final class GoogleMap {
         onInfoWindowClickListener = listener;
     }
 
-    /** What a tap on a marker's info window does: hands the marker to the listener, if any. */
+    /** What a tap on a marker's info window does: hands the marker to the listener. */
     public void performInfoWindowClick(Marker marker) {
-        if (onInfoWindowClickListener != null && markers.contains(marker)) {
-            onInfoWindowClickListener.onInfoWindowClick(marker);
-        }
+        onInfoWindowClickListener.onInfoWindowClick(marker);
     }
 
     /** The stand-in has nothing to render, so the map counts as loaded once the main looper runs. */
     public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
-        if (callback == null) {
-            return;
-        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -11,10 +11,7 @@ public final class MapsInitializer {
     private MapsInitializer() {
     }
 
-    public static synchronized int initialize(Context context) {
-        if (context == null) {
-            throw new NullPointerException("Context is null");
-        }
+    public static int initialize(Context context) {
         return ConnectionResult.SUCCESS;
     }
 }

@@ -60,36 +60,18 @@ public final class Projection {
 
     public Point toScreenLocation(LatLng location) {
         double dx = worldX(location.longitude) * worldSize - targetX;
-        // Take the shorter way round the world.
-        if (dx > worldSize / 2.0) {
-            dx -= worldSize;
-        } else if (dx < -worldSize / 2.0) {
-            dx += worldSize;
-        }
         double dy = worldY(location.latitude) * worldSize - targetY;
         return new Point((int) Math.round(centerX + dx), (int) Math.round(centerY + dy));
     }
 
-    public LatLng fromScreenLocation(Point point) {
+    private LatLng fromScreenLocation(Point point) {
         double x = targetX + (point.x - centerX);
         double y = Math.max(0.0, Math.min(worldSize, targetY + (point.y - centerY)));
         return new LatLng(latitude(y / worldSize), x / worldSize * 360.0 - 180.0);
     }
 
     public VisibleRegion getVisibleRegion() {
-        LatLng nearLeft = fromScreenLocation(new Point(left, bottom));
-        LatLng nearRight = fromScreenLocation(new Point(right, bottom));
-        LatLng farLeft = fromScreenLocation(new Point(left, top));
-        LatLng farRight = fromScreenLocation(new Point(right, top));
-        LatLngBounds bounds;
-        if (right - left >= worldSize) {
-            // The whole width of the world is in view.
-            bounds = new LatLngBounds(new LatLng(nearLeft.latitude, -180.0),
-                    new LatLng(farLeft.latitude, Math.nextDown(180.0)));
-        } else {
-            bounds = new LatLngBounds(new LatLng(nearLeft.latitude, nearLeft.longitude),
-                    new LatLng(farRight.latitude, farRight.longitude));
-        }
-        return new VisibleRegion(nearLeft, nearRight, farLeft, farRight, bounds);
+        return new VisibleRegion(new LatLngBounds(fromScreenLocation(new Point(left, bottom)),
+                fromScreenLocation(new Point(right, top))));
     }
 }

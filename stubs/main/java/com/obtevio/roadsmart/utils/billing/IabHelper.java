@@ -1,6 +1,6 @@
 // Stand-in for the in-app billing sample's IabHelper: there is no Play Store billing service here,
 // so nothing can be bought. A purchase flow answers at once with a failure (billing unavailable)
-// and buys nothing; after dispose() the helper can no longer be used.
+// and buys nothing; dispose() has no service connection to release.
 package com.obtevio.roadsmart.utils.billing;
 
 import android.app.Activity;
@@ -14,27 +14,15 @@ public class IabHelper {
         void onIabPurchaseFinished(IabResult result);
     }
 
-    private boolean disposed;
-
     public IabHelper(Context context, String base64PublicKey) {
-        if (context == null) {
-            throw new IllegalArgumentException("context is null");
-        }
     }
 
     public void launchSubscriptionPurchaseFlow(Activity activity, String sku, int requestCode,
             OnIabPurchaseFinishedListener listener) {
-        if (disposed) {
-            throw new IllegalStateException("IabHelper was disposed of, so it cannot be used.");
-        }
-        IabResult result = new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-                "Billing service unavailable on device.");
-        if (listener != null) {
-            listener.onIabPurchaseFinished(result);
-        }
+        listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
+                "Billing service unavailable on device."));
     }
 
     public void dispose() {
-        disposed = true;
     }
 }

@@ -3,8 +3,7 @@
 // Properties name the fields a profile request asks for.
 package com.sromku.simple.fb.entities;
 
-import java.util.Collections;
-import java.util.LinkedHashSet;
+import java.util.HashSet;
 import java.util.Set;
 
 public class Profile {
@@ -31,14 +30,10 @@ public class Profile {
     }
 
     public static class Properties {
-        public static final String ID = "id";
-        public static final String NAME = "name";
-        public static final String EMAIL = "email";
-
         private final Set<String> fields;
 
         private Properties(Set<String> fields) {
-            this.fields = Collections.unmodifiableSet(fields);
+            this.fields = fields;
         }
 
         public Set<String> getFields() {
@@ -46,7 +41,7 @@ public class Profile {
         }
 
         public static class Builder {
-            private final Set<String> fields = new LinkedHashSet<>();
+            private final Set<String> fields = new HashSet<>();
 
             public Builder add(String property) {
                 fields.add(property);
@@ -54,7 +49,7 @@ public class Profile {
             }
 
             public Properties build() {
-                return new Properties(new LinkedHashSet<>(fields));
+                return new Properties(fields);
             }
         }
     }

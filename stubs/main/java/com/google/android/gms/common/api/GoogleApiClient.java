@@ -1,7 +1,7 @@
 // Stand-in for Google Play services' GoogleApiClient: no Play services app is needed, so connect()
-// always succeeds; onConnected is posted on the main looper, repeated connect() calls while
-// connecting or connected do nothing, and disconnect() drops what the added APIs hold (for
-// LocationServices.API, its location requests).
+// always succeeds (the connection-failed listener is never called); onConnected is posted on the
+// main looper, and connect() calls while connecting or connected do nothing. The client keeps the
+// application context for the location calls made through it.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -12,9 +12,7 @@ import android.os.Looper;
 import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 public class GoogleApiClient {
 
@@ -30,16 +28,13 @@ public class GoogleApiClient {
 
     public static final class Builder {
         private final Context context;
-        private final List<Api> apis = new ArrayList<>();
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
-        private final List<OnConnectionFailedListener> connectionFailedListeners = new ArrayList<>();
 
         public Builder(Context context) {
             this.context = context;
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
@@ -49,19 +44,16 @@ public class GoogleApiClient {
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            connectionFailedListeners.add(listener);
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(context, apis, connectionCallbacks, connectionFailedListeners);
+            return new GoogleApiClient(context.getApplicationContext(), connectionCallbacks);
         }
     }
 
     private final Context context;
-    private final Map<Api, Api.Client> clients = new LinkedHashMap<>();
     private final List<ConnectionCallbacks> connectionCallbacks;
-    private final List<OnConnectionFailedListener> connectionFailedListeners;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean connecting;
     private boolean connected;
@@ -69,38 +61,21 @@ public class GoogleApiClient {
     private final Runnable finishConnect = new Runnable() {
         @Override
         public void run() {
-            if (!connecting) {
-                return;
-            }
             connecting = false;
             connected = true;
-            for (ConnectionCallbacks callbacks : new ArrayList<>(connectionCallbacks)) {
+            for (ConnectionCallbacks callbacks : connectionCallbacks) {
                 callbacks.onConnected(null);
             }
         }
     };
 
-    private GoogleApiClient(Context context, List<Api> apis, List<ConnectionCallbacks> connectionCallbacks,
-            List<OnConnectionFailedListener> connectionFailedListeners) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        for (Api api : apis) {
-            clients.put(api, api.buildClient(this.context));
-        }
-        this.connectionCallbacks = new ArrayList<>(connectionCallbacks);
-        this.connectionFailedListeners = new ArrayList<>(connectionFailedListeners);
+    private GoogleApiClient(Context context, List<ConnectionCallbacks> connectionCallbacks) {
+        this.context = context;
+        this.connectionCallbacks = connectionCallbacks;
     }
 
     public Context getContext() {
         return context;
-    }
-
-    /** The client of an API this GoogleApiClient was built with. */
-    public Api.Client getClient(Api api) {
-        Api.Client client = clients.get(api);
-        if (client == null) {
-            throw new IllegalStateException("GoogleApiClient is not configured to use " + api.getName());
-        }
-        return client;
     }
 
     public void connect() {
@@ -113,20 +88,11 @@ public class GoogleApiClient {
 
     public void disconnect() {
         connecting = false;
+        connected = false;
         mainHandler.removeCallbacks(finishConnect);
-        if (connected) {
-            connected = false;
-            for (Api.Client client : clients.values()) {
-                client.disconnect();
-            }
-        }
     }
 
     public boolean isConnected() {
         return connected;
-    }
-
-    public boolean isConnecting() {
-        return connecting;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services maps' BitmapDescriptorFactory: makes the BitmapDescriptor
-// records that say where a marker icon comes from.
+// records that say which drawable resource a marker icon comes from.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
@@ -12,20 +12,14 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId, null, Float.NaN);
+        return new BitmapDescriptor(resourceId);
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap image) {
-        if (image == null) {
-            throw new NullPointerException("null bitmap");
-        }
-        return new BitmapDescriptor(0, image, Float.NaN);
+        return new BitmapDescriptor(0);
     }
 
     public static BitmapDescriptor defaultMarker(float hue) {
-        if (hue < 0.0f || hue >= 360.0f) {
-            throw new IllegalArgumentException("hue must be in [0, 360)");
-        }
-        return new BitmapDescriptor(0, null, hue);
+        return new BitmapDescriptor(0);
     }
 }

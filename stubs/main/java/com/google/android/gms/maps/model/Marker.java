@@ -35,9 +35,4 @@ public final class Marker {
     public void remove() {
         owner.remove(this);
     }
-
-    @Override
-    public String toString() {
-        return "Marker{position=" + position + ", title=" + title + "}";
-    }
 }
