@@ -3,58 +3,21 @@ package com.obtevio.roadsmart.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * A point of the travel-time service ("COORD", "FG", "TG"), with JSON keys "latitude" and
- * "longitude".
+ * A point of the travel-time service ("COORD", "FG", "TG"): the same point, JSON keys and parcel
+ * form as Coordinates, under the name that service's models use.
  */
-public class Coord implements Parcelable {
-
-    @SerializedName("latitude")
-    double latitude;
-
-    @SerializedName("longitude")
-    double longitude;
+public class Coord extends Coordinates {
 
     public Coord() {
     }
 
     public Coord(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    @Override
-    public String toString() {
-        return "Coord{" +
-                "latitude=" + latitude +
-                ", longitude=" + longitude +
-                '}';
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeDouble(this.latitude);
-        dest.writeDouble(this.longitude);
+        super(latitude, longitude);
     }
 
     protected Coord(Parcel in) {
-        this.latitude = in.readDouble();
-        this.longitude = in.readDouble();
+        super(in);
     }
 
     public static final Parcelable.Creator<Coord> CREATOR = new Parcelable.Creator<Coord>() {
