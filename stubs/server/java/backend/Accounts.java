@@ -45,7 +45,6 @@ final class Accounts {
         String guid;
         String refreshToken;
         String accessToken;
-        Instant accessExpiry;
     }
 
     private record Banner(byte[] image, String link) {
@@ -55,6 +54,8 @@ final class Accounts {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Account> byGuid = new LinkedHashMap<>();
     private final Map<String, Session> byAccessToken = new HashMap<>();
+    /** Access token -> its end; a refresh leaves the tokens given before to expire on their own. */
+    private final Map<String, Instant> accessExpiries = new HashMap<>();
     private final Map<String, Session> byRefreshToken = new HashMap<>();
     /** Paid receipt -> the end of the period its first verification fixed. */
     private final Map<String, Instant> receipts = new HashMap<>();
@@ -115,7 +116,6 @@ final class Accounts {
         if (session == null || !session.guid.equals(BackendServer.string(body, "userguid"))) {
             throw new BackendServer.HttpFailure(401);
         }
-        byAccessToken.remove(session.accessToken);
         newAccessToken(session);
         return tokens(session);
     }
@@ -124,16 +124,16 @@ final class Accounts {
     String authenticate(String authorization) {
         String token = new String(Base64.getDecoder().decode(authorization), StandardCharsets.UTF_8);
         Session session = byAccessToken.get(token);
-        if (session == null || !session.accessExpiry.isAfter(Instant.now())) {
+        if (session == null || !accessExpiries.get(token).isAfter(Instant.now())) {
             throw new BackendServer.HttpFailure(403);
         }
         return session.guid;
     }
 
     void expireAccessTokens(String guid) {
-        for (Session session : byAccessToken.values()) {
-            if (session.guid.equals(guid)) {
-                session.accessExpiry = Instant.EPOCH;
+        for (Map.Entry<String, Session> e : byAccessToken.entrySet()) {
+            if (e.getValue().guid.equals(guid)) {
+                accessExpiries.put(e.getKey(), Instant.EPOCH);
             }
         }
     }
@@ -391,7 +391,7 @@ final class Accounts {
 
     private void newAccessToken(Session session) {
         session.accessToken = newToken();
-        session.accessExpiry = Instant.now().plus(ACCESS_TOKEN_LIFETIME);
+        accessExpiries.put(session.accessToken, Instant.now().plus(ACCESS_TOKEN_LIFETIME));
         byAccessToken.put(session.accessToken, session);
     }
 

@@ -777,7 +777,8 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Nothing happens when a fragment with the same simple class name is already tagged. State
+	 * Nothing happens when a fragment with the same simple class name is already tagged, unless
+	 * the settings were shown over it: then the section starts again. State
 	 * loss is allowed because this runs from a delayed runnable and from onActivityResult, which
 	 * can come after state has been saved.
 	 */
@@ -789,7 +790,7 @@ public class MainActivity extends BaseActivity implements
 					.commitAllowingStateLoss();
 		FragmentManager fm = getSupportFragmentManager();
 		Fragment f = fm.findFragmentByTag(fragment.getClass().getSimpleName());
-		if (f == null)
+		if (f == null || settings != null)
 			fm.beginTransaction()
 					.replace(R.id.fragment_container, fragment,
 							fragment.getClass().getSimpleName())

@@ -229,10 +229,9 @@ public class PersonalTravelTimeFrag extends BaseFragment {
             Set<String> set = new HashSet<>();
             // copy, the set returned by SharedPreferences must not be modified
             set = new HashSet<>(sharedPreferences.getStringSet("Routes", set));
-            // The key is rebuilt from the from and to fields, that is, from the last route
-            // processed in initRouteRequest. getTD must give back the text stored before and after
-            // "_".
-            set.remove(from.getTD()+"_"+to.getTD());
+            // The key is rebuilt from the refused route's own names, the text stored before and
+            // after "_".
+            set.remove(mobirouteTraveltimeResponse.getFN()+"_"+mobirouteTraveltimeResponse.getTN());
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.remove("Routes");
             editor.putStringSet("Routes", set);

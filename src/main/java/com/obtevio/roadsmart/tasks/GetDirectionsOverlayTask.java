@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,12 +43,10 @@ public class GetDirectionsOverlayTask extends AsyncTask<String, String, List<Lat
 
     @Override
     protected List<LatLng> doInBackground(String... params) {
-        // mFrom and mTo are concatenated without URL encoding, so they must already be query-safe,
-        // e.g. "52.1,4.3".
-        String stringUrl = CustomApplication.getContext().getString(R.string.maps_endpoint) + "/maps/api/directions/json?origin=" + mFrom + "&destination=" + mTo + "&key=" + API_KEY;
         StringBuilder response = new StringBuilder();
         List<LatLng> list = null;
         try {
+            String stringUrl = CustomApplication.getContext().getString(R.string.maps_endpoint) + "/maps/api/directions/json?origin=" + URLEncoder.encode(mFrom, "UTF-8") + "&destination=" + URLEncoder.encode(mTo, "UTF-8") + "&key=" + API_KEY;
             URL url = new URL(stringUrl);
             HttpURLConnection httpconn = (HttpURLConnection) url
                     .openConnection();

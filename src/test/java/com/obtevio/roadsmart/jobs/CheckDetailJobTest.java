@@ -45,7 +45,7 @@ public class CheckDetailJobTest {
 
         DetailActivity detail = open(id);
         assertEquals("Liège", text(detail, R.id.tv_location));
-        assertEquals(1.11, Double.parseDouble(text(detail, R.id.tv_distance).replace(" km", "")), 0.01);
+        assertEquals("1.11 km", text(detail, R.id.tv_distance));
         assertEquals("0 comments", text(detail, R.id.tv_nr_of_comments));
         assertEquals(detail.getString(R.string.is_this_report_over), text(detail, R.id.textview_reportover));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.is_report_over_yes).getVisibility());

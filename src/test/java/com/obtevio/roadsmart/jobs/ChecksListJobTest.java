@@ -32,7 +32,6 @@ import static com.obtevio.roadsmart.AppTestSupport.settle;
 import static com.obtevio.roadsmart.AppTestSupport.signUp;
 import static com.obtevio.roadsmart.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +63,8 @@ public class ChecksListJobTest {
         waitFor("two rows", () -> list.getChildCount() == 2);
         assertEquals(main.getString(R.string.title_list), main.getTitle().toString());
         assertEquals(Arrays.asList(R.drawable.ic_type_polcon_red, R.drawable.ic_type_radar_red), icons(list));
-        assertEquals(0.48, distanceKm(list.getChildAt(0)), 0.01);
-        assertEquals(2.15, distanceKm(list.getChildAt(1)), 0.01);
+        assertEquals("0.48 km", text(list.getChildAt(0), R.id.tv_distance));
+        assertEquals("2.15 km", text(list.getChildAt(1), R.id.tv_distance));
         assertEquals("Hasselt", text(list.getChildAt(0), R.id.tv_location));
         assertEquals("lister", text(list.getChildAt(0), R.id.tv_user));
 
@@ -115,12 +114,6 @@ public class ChecksListJobTest {
             icons.add(shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
         return icons;
-    }
-
-    private static double distanceKm(View row) {
-        String text = text(row, R.id.tv_distance);
-        assertTrue(text, text.endsWith(" km"));
-        return Double.parseDouble(text.substring(0, text.length() - 3));
     }
 
     private static String text(View row, int id) {

@@ -68,8 +68,8 @@ public class PersonalTravelTimesJobTest {
         assertEquals(PersonalRoutesActivity.class.getName(), add.getComponent().getClassName());
 
         PersonalRoutesActivity routes = openScreen(PersonalRoutesActivity.class, add);
-        ((EditText) routes.findViewById(R.id.edt_from)).setText("Gent");
-        ((EditText) routes.findViewById(R.id.edt_to)).setText("Brugge");
+        ((EditText) routes.findViewById(R.id.edt_from)).setText("Rotterdam");
+        ((EditText) routes.findViewById(R.id.edt_to)).setText("Den Haag");
         routes.findViewById(R.id.btn_add_route).performClick();
         assertTrue(routes.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(routes).getResultCode());
@@ -78,8 +78,8 @@ public class PersonalTravelTimesJobTest {
         RecyclerView list = personalList();
         waitFor("the travel time", () -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
-        assertEquals("Gent > Brugge", text(row, R.id.tv_location));
-        assertEquals("+0 min", text(row, R.id.tv_reported_at)); // no jam between Gent and Brugge
+        assertEquals("Rotterdam > Den Haag", text(row, R.id.tv_location));
+        assertEquals("+13 min", text(row, R.id.tv_reported_at)); // the A13 accident lies on the way
 
         row.findViewById(R.id.checkblock).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -87,9 +87,9 @@ public class PersonalTravelTimesJobTest {
         PersonalRouteDetailActivity detail = openScreen(PersonalRouteDetailActivity.class, next);
         GoogleMap map = mapOf(detail);
         waitFor("the route and its ends", () -> !map.getPolylines().isEmpty() && map.getMarkers().size() == 2);
-        assertEquals("Gent > Brugge", text(detail.getWindow().getDecorView(), R.id.tv_location));
-        assertEquals(51.0543, map.getMarkers().get(0).getPosition().latitude, 1e-3);
-        assertEquals(3.2247, map.getMarkers().get(1).getPosition().longitude, 1e-3);
+        assertEquals("Rotterdam > Den Haag", text(detail.getWindow().getDecorView(), R.id.tv_location));
+        assertEquals(51.9244, map.getMarkers().get(0).getPosition().latitude, 1e-3);
+        assertEquals(4.3007, map.getMarkers().get(1).getPosition().longitude, 1e-3);
     }
 
     @Test
@@ -125,7 +125,7 @@ public class PersonalTravelTimesJobTest {
     }
 
     @Test
-    public void aLongPressDeletesARouteAndAnUnknownPlaceIsDropped() {
+    public void aLongPressDeletesARouteAndOnlyTheRouteWithAnUnknownPlaceIsDropped() {
         prefs().edit().putStringSet("Routes", Collections.singleton("Gent_Brugge")).commit();
         openPersonalRoutes();
         RecyclerView list = personalList();
@@ -136,11 +136,13 @@ public class PersonalTravelTimesJobTest {
         assertEquals(Collections.emptySet(), prefs().getStringSet("Routes", null));
 
         // The user leaves the app and comes back after an unknown place got into the routes.
-        prefs().edit().putStringSet("Routes", Collections.singleton("Atlantis_Gent")).commit();
+        prefs().edit().putStringSet("Routes", new HashSet<>(Arrays.asList(
+                "Kortrijk_Oostende", "Brussel_Aalst", "Atlantis_Gent"))).commit();
         restartScreen(main);
         waitFor("the refusal", () -> "Route niet mogelijk".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(Collections.emptySet(), prefs().getStringSet("Routes", null));
-        assertEquals(0, list.getChildCount());
+        waitFor("the other routes", () -> list.getChildCount() == 2);
+        assertEquals(new HashSet<>(Arrays.asList("Kortrijk_Oostende", "Brussel_Aalst")),
+                prefs().getStringSet("Routes", null));
     }
 
     /** The main screen's drawer -> routes -> the personal tab. */

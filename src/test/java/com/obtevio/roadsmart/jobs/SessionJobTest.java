@@ -5,6 +5,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.obtevio.roadsmart.R;
 import com.obtevio.roadsmart.activities.FeedbackActivity;
+import com.obtevio.roadsmart.activities.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,6 +52,22 @@ public class SessionJobTest {
         settle();
         assertFalse(receivedFrom(guid));
 
+        send(feedback, "Nice app");
+        waitFor("the thanks", () -> feedback.getString(R.string.thank_you_for_your_cooperation)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(receivedFrom(guid));
+    }
+
+    @Test
+    public void aStaleTokenAtTheMainScreensStartIsRefreshedOnceForEachCallAndTheNextCallGoesThrough() {
+        String guid = signUp("Ruben", newEmail(), "secret1");
+        String expired = prefs().getString("accesstoken", null);
+        server().expireAccessTokens(guid);
+        openScreen(MainActivity.class, null); // its three calls at start each get 403 and refresh
+
+        waitFor("a new access token", () -> !expired.equals(prefs().getString("accesstoken", expired)));
+        settle();
+        FeedbackActivity feedback = openScreen(FeedbackActivity.class, null);
         send(feedback, "Nice app");
         waitFor("the thanks", () -> feedback.getString(R.string.thank_you_for_your_cooperation)
                 .equals(ShadowToast.getTextOfLatestToast()));

@@ -66,10 +66,13 @@ public class SettingsJobTest {
         settle();
         assertEquals(25, UserPreferences.getFetchingReportsRadiusKm());
 
-        // The map is still below the settings: choosing it takes the settings away.
+        // The map is still below the settings: choosing it takes the settings away and starts the map again.
         openFromDrawer(main, R.id.btn_map);
+        settle();
         assertNull(main.getFragmentManager().findFragmentById(R.id.fragment_container));
-        assertTrue(map == main.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ChecksMapFragment);
+        assertTrue(map != main.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        assertEquals(main.getString(R.string.title_map), main.getTitle().toString());
     }
 
     private static void clickPreference(ListView list, String key) {

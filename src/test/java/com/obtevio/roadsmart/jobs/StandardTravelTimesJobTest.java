@@ -57,20 +57,21 @@ public class StandardTravelTimesJobTest {
         assertEquals("Antwerpen > Brussel", text(first, R.id.tv_location));
         assertEquals("+8", text(first, R.id.tv_reported_at)); // the E19 jam lies on the way
 
-        first.findViewById(R.id.container).performClick();
+        View liege = row(routes, "Brussel > Liège");
+        liege.findViewById(R.id.container).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(StandardRouteDetailActivity.class.getName(), next.getComponent().getClassName());
         StandardRouteDetailActivity detail = openScreen(StandardRouteDetailActivity.class, next);
         GoogleMap map = mapOf(detail);
 
         waitFor("the route and its ends", () -> !map.getPolylines().isEmpty() && map.getMarkers().size() == 2);
-        assertEquals("Antwerpen > Brussel", text(detail.getWindow().getDecorView(), R.id.tv_location));
-        assertEquals("+8 min", text(detail.getWindow().getDecorView(), R.id.tv_reported_at));
+        assertEquals("Brussel > Liège", text(detail.getWindow().getDecorView(), R.id.tv_location));
+        assertEquals(text(liege, R.id.tv_reported_at) + " min", text(detail.getWindow().getDecorView(), R.id.tv_reported_at));
         LatLng from = map.getPolylines().get(0).getPoints().get(0);
-        assertEquals(51.2194, from.latitude, 1e-3);
-        assertEquals(4.4025, from.longitude, 1e-3);
+        assertEquals(50.8503, from.latitude, 1e-3);
+        assertEquals(4.3517, from.longitude, 1e-3);
         assertEquals(detail.getString(R.string.end), map.getMarkers().get(1).getTitle());
-        assertEquals(50.8503, map.getMarkers().get(1).getPosition().latitude, 1e-3);
+        assertEquals(50.6326, map.getMarkers().get(1).getPosition().latitude, 1e-3);
     }
 
     @Test
@@ -87,6 +88,15 @@ public class StandardTravelTimesJobTest {
     private static RecyclerView standardList(MainActivity main) {
         waitFor("the standard page", () -> findFragment(main, StandardTravelTimeFrag.class) != null);
         return findFragment(main, StandardTravelTimeFrag.class).getView().findViewById(R.id.rv_travel_times);
+    }
+
+    private static View row(RecyclerView routes, String name) {
+        for (int i = 0; i < routes.getChildCount(); i++) {
+            if (name.equals(text(routes.getChildAt(i), R.id.tv_location))) {
+                return routes.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     private static String text(View parent, int id) {
