@@ -47,15 +47,17 @@ final class Accounts {
         String accessToken;
     }
 
+    /** An access token's session and end; a refresh leaves the ones given before to expire on their own. */
+    private record AccessToken(Session session, Instant expiry) {
+    }
+
     private record Banner(byte[] image, String link) {
     }
 
     private final BackendServer server;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Account> byGuid = new LinkedHashMap<>();
-    private final Map<String, Session> byAccessToken = new HashMap<>();
-    /** Access token -> its end; a refresh leaves the tokens given before to expire on their own. */
-    private final Map<String, Instant> accessExpiries = new HashMap<>();
+    private final Map<String, AccessToken> byAccessToken = new HashMap<>();
     private final Map<String, Session> byRefreshToken = new HashMap<>();
     /** Paid receipt -> the end of the period its first verification fixed. */
     private final Map<String, Instant> receipts = new HashMap<>();
@@ -123,19 +125,16 @@ final class Accounts {
     /** The user whose access token the Authorization header carries (Base64 of the token). */
     String authenticate(String authorization) {
         String token = new String(Base64.getDecoder().decode(authorization), StandardCharsets.UTF_8);
-        Session session = byAccessToken.get(token);
-        if (session == null || !accessExpiries.get(token).isAfter(Instant.now())) {
+        AccessToken access = byAccessToken.get(token);
+        if (access == null || !access.expiry().isAfter(Instant.now())) {
             throw new BackendServer.HttpFailure(403);
         }
-        return session.guid;
+        return access.session().guid;
     }
 
     void expireAccessTokens(String guid) {
-        for (Map.Entry<String, Session> e : byAccessToken.entrySet()) {
-            if (e.getValue().guid.equals(guid)) {
-                accessExpiries.put(e.getKey(), Instant.EPOCH);
-            }
-        }
+        byAccessToken.replaceAll((token, access) -> access.session().guid.equals(guid)
+                ? new AccessToken(access.session(), Instant.EPOCH) : access);
     }
 
     // ----- user data and settings -----
@@ -391,8 +390,7 @@ final class Accounts {
 
     private void newAccessToken(Session session) {
         session.accessToken = newToken();
-        accessExpiries.put(session.accessToken, Instant.now().plus(ACCESS_TOKEN_LIFETIME));
-        byAccessToken.put(session.accessToken, session);
+        byAccessToken.put(session.accessToken, new AccessToken(session, Instant.now().plus(ACCESS_TOKEN_LIFETIME)));
     }
 
     private static JsonObject tokens(Session session) {
