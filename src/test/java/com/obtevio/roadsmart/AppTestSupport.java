@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -32,6 +33,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import backend.BackendServer;
 
@@ -108,10 +110,54 @@ public final class AppTestSupport {
      * before goes to the background (paused, stopped), as under any new screen. closeScreens() ends them.
      */
     public static <T extends Activity> T openScreen(Class<T> type, Intent intent) {
+        return open(type, intent, true);
+    }
+
+    /**
+     * Opens a screen as openScreen() does, up to resumed, but leaves what its creation posted to
+     * the main looper (an asynchronous map, say) waiting, as a user's first tap can come before it.
+     */
+    public static <T extends Activity> T openScreenBeforeCallbacks(Class<T> type, Intent intent) {
+        return open(type, intent, false);
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent, boolean visible) {
         if (!sScreens.isEmpty()) {
             sScreens.get(sScreens.size() - 1).pause().stop();
         }
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create().start()
+                .postCreate(null).resume();
+        if (visible) {
+            controller.visible();
+        }
+        sScreens.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Android ends a screen openScreen() opened and brings it back (a rotation, or memory taken
+     * back while another app is in front): its state is saved, it is destroyed, and a new one is
+     * created from that state and started; beforeResume then runs (a result arriving, say), and
+     * the new screen resumes, in front.
+     */
+    public static <T extends Activity> T recreateScreen(T screen, Consumer<T> beforeResume) {
+        @SuppressWarnings("unchecked")
+        ActivityController<T> old = (ActivityController<T>) controllerOf(screen);
+        ActivityController<?> front = sScreens.get(sScreens.size() - 1);
+        Bundle state = new Bundle();
+        if (front == old) {
+            old.pause().saveInstanceState(state).stop();
+        } else {
+            old.saveInstanceState(state);
+            front.pause().stop();
+        }
+        old.destroy();
+        sScreens.remove(old);
+        @SuppressWarnings("unchecked")
+        ActivityController<T> controller = Robolectric.buildActivity((Class<T>) screen.getClass(),
+                screen.getIntent()).create(state).start().restoreInstanceState(state).postCreate(state);
+        beforeResume.accept(controller.get());
+        controller.resume().visible();
         sScreens.add(controller);
         return controller.get();
     }
@@ -122,19 +168,20 @@ public final class AppTestSupport {
      * then the screen is restarted and resumed, and is the one in front.
      */
     public static void restartScreen(Activity screen) {
-        ActivityController<?> controller = null;
-        for (ActivityController<?> opened : sScreens) {
-            if (opened.get() == screen) {
-                controller = opened;
-            }
-        }
-        if (controller == null) {
-            throw new IllegalArgumentException(screen + " was not opened with openScreen()");
-        }
+        ActivityController<?> controller = controllerOf(screen);
         sScreens.get(sScreens.size() - 1).pause().stop();
         sScreens.remove(controller);
         sScreens.add(controller);
         controller.restart().resume();
+    }
+
+    private static ActivityController<?> controllerOf(Activity screen) {
+        for (ActivityController<?> opened : sScreens) {
+            if (opened.get() == screen) {
+                return opened;
+            }
+        }
+        throw new IllegalArgumentException(screen + " was not opened with openScreen()");
     }
 
     /** Ends the screens openScreen() opened, so that none still listens on the event bus in the next test. */

@@ -267,7 +267,7 @@ public class DetailActivity extends BaseActivity {
     private void setCheck(Check check) {
         this.check = check;
 
-        if (isCheckFromCurrentUser(check)) {
+        if (isCheckFromCurrentUser(check) || isCheckValidated) {
             validateCheckContent.setVisibility(View.GONE);
         }
 

@@ -155,11 +155,13 @@ public class DetailJamActivity extends BaseActivity {
     }
 
     /**
-     * Changes the map first, then the flag, then invalidates the menu so onPrepareOptionsMenu
-     * redraws the icon from the new flag.
+     * Changes the map first (once it has arrived; onMapReady applies the flag otherwise), then the
+     * flag, then invalidates the menu so onPrepareOptionsMenu redraws the icon from the new flag.
      */
     private void setTrafficEnabled(boolean isEnabled) {
-        mMap.setTrafficEnabled(isEnabled);
+        if (mMap != null) {
+            mMap.setTrafficEnabled(isEnabled);
+        }
         isTrafficLayerEnabled = isEnabled;
         invalidateOptionsMenu();
     }

@@ -65,6 +65,8 @@ public class LoginActivity extends BaseActivity {
         initAnimation();
         initViews();
         initVersionLabel();
+        // Taken here too: a recreated screen gets the Facebook login result before onResume.
+        mSimpleFacebook = SimpleFacebook.getInstance(LoginActivity.this);
         if (UserPreferences.isFirstAppLaunch()) {
             QuickGuideActivity.startFrom(this);
         }
@@ -217,7 +219,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void playVideoBackground() {
-        Uri video = Uri.parse("android.resource://" + getPackageName() + "/2131099649");
+        Uri video = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.login_video);
         videoView.setVideoURI(video);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

@@ -17,6 +17,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -32,6 +33,7 @@ import com.squareup.otto.Subscribe;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -51,7 +53,7 @@ public class MakeAvatarActivity extends BaseActivity {
     private static final int REQUEST_PICK_IMAGE = 998;
     /**
      * This is the absolute path of the file the camera app writes to. It is set just before
-     * capture starts, then decoded and deleted in handleAvatarFromCamera.
+     * capture starts, kept in the saved state, then decoded and deleted in handleAvatarFromCamera.
      */
     private String mPath;
     private String mUserGuid;
@@ -69,6 +71,9 @@ public class MakeAvatarActivity extends BaseActivity {
         setContentView(R.layout.activity_make_avatar);
         ButterKnife.inject(this);
         initActionbar();
+        if (savedInstanceState != null) {
+            mPath = savedInstanceState.getString("path");
+        }
         // When no guid is stored, this falls back to the literal "no userguid", and that value is
         // what linkAvatar sends.
         mUserGuid = PreferenceManager.getDefaultSharedPreferences(this)
@@ -85,6 +90,13 @@ public class MakeAvatarActivity extends BaseActivity {
                 getPhoto();
             }
         });
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera app may outlive this instance; a recreated one reads the picture from here.
+        outState.putString("path", mPath);
     }
 
     @Override
@@ -172,8 +184,8 @@ public class MakeAvatarActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results other than RESULT_OK are ignored. The temporary file is deleted only on the
-        // successful camera path.
+        // Results other than RESULT_OK are ignored, except that a cancelled capture deletes its
+        // empty temporary file.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_IMAGE_CAPTURE:
@@ -182,16 +194,23 @@ public class MakeAvatarActivity extends BaseActivity {
                 case REQUEST_PICK_IMAGE:
                     handleAvatarFromGallery(data);
             }
+        } else if (requestCode == REQUEST_IMAGE_CAPTURE && mPath != null) {
+            new File(mPath).delete();
         }
     }
 
     /**
      * Scales to 600 and encodes as JPEG at quality 60, as the camera path does. Unlike that path,
-     * it does not update the preview image.
+     * it does not update the preview image. A picture that can't be read is refused with a
+     * message.
      */
     private void handleAvatarFromGallery(Intent data) {
         Bitmap bitmap = getBitmapFromCameraData(data, this);
         Bitmap aImage = PictureUtils.scaleDownBitmap(bitmap, 600, true);
+        if (aImage == null) {
+            Toast.makeText(this, R.string.errorAvatar, Toast.LENGTH_SHORT).show();
+            return;
+        }
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         aImage.compress(Bitmap.CompressFormat.JPEG, 60, outputStream);
         byte[] avatar = outputStream.toByteArray();
@@ -200,7 +219,8 @@ public class MakeAvatarActivity extends BaseActivity {
 
     /**
      * Resolves the picked content URI to a file path through the MediaStore DATA column and
-     * decodes that file. Only the first row is read.
+     * decodes that file. Only the first row is read. Without a readable file (a cloud or document
+     * provider) the picture is read from the URI itself; null when neither can be decoded.
      */
     private static Bitmap getBitmapFromCameraData(Intent data, Context context) {
         Uri selectedImage = data.getData();
@@ -211,7 +231,15 @@ public class MakeAvatarActivity extends BaseActivity {
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
         String picturePath = cursor.getString(columnIndex);
         cursor.close();
-        return BitmapFactory.decodeFile(picturePath);
+        Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+        if (bitmap == null) {
+            try (InputStream in = context.getContentResolver().openInputStream(selectedImage)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
     }
 
     private void handleAvatarFromCamera() {
@@ -227,6 +255,7 @@ public class MakeAvatarActivity extends BaseActivity {
                 onSetAvatar(avatar);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.errorAvatar, Toast.LENGTH_SHORT).show();
             } finally {
                 // Runs whether decoding and encoding succeeded or threw, so every finished capture
                 // removes its temporary file.

@@ -115,11 +115,13 @@ public class PersonalRouteDetailActivity extends BaseActivity implements GetDire
     }
 
     /**
-     * mMap is assigned only in onMapReady, so this expects the map to be ready before the menu
-     * item is used.
+     * mMap is assigned only in onMapReady; before that only the flag changes, and onMapReady
+     * applies it.
      */
     private void setTrafficEnabled(boolean enabled) {
-        mMap.setTrafficEnabled(enabled);
+        if (mMap != null) {
+            mMap.setTrafficEnabled(enabled);
+        }
         isTrafficLayerEnabled = enabled;
         invalidateOptionsMenu();
     }

@@ -248,7 +248,10 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void hideLoadingDialog() {
-        mProgressDialog.dismiss();
+        // A screen recreated during registration gets the result without having shown the dialog.
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
     }
 
     private void linkAvatar() {

@@ -121,10 +121,13 @@ public class StandardRouteDetailActivity extends BaseActivity implements GetDire
     }
 
     /**
-     * Requires the map from onMapReady, since mMap stays null until then.
+     * mMap stays null until onMapReady; before that only the flag changes, and onMapReady applies
+     * it.
      */
     private void setTrafficEnabled(boolean isEnabled) {
-        mMap.setTrafficEnabled(isEnabled);
+        if (mMap != null) {
+            mMap.setTrafficEnabled(isEnabled);
+        }
         isTrafficLayerEnabled = isEnabled;
 
         // Re-runs onPrepareOptionsMenu so the checkbox icon follows the new state.

@@ -132,13 +132,16 @@ public class StartupActivity extends GcmActivity {
 
     private void startLoginActivity() {
         Intent intent = new Intent(this, LoginActivity.class);
-        // This activity is not finished, so it stays on the back stack.
+        // This activity is finished, so back from the next screen leaves the app instead of
+        // starting the check again.
         startActivity(intent);
+        finish();
     }
 
     private void startMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
+        finish();
     }
 
     private boolean isUserLoggedIn() {

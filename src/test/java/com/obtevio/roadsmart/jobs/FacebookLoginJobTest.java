@@ -1,5 +1,7 @@
 package com.obtevio.roadsmart.jobs;
 
+import android.widget.VideoView;
+
 import com.google.gson.Gson;
 import com.obtevio.roadsmart.R;
 import com.obtevio.roadsmart.activities.LoginActivity;
@@ -49,6 +51,8 @@ public class FacebookLoginJobTest {
         String email = newEmail();
         SimpleFacebook.setProfile(new Profile("fb-" + email, "Noor Peeters", email));
         LoginActivity login = openScreen(LoginActivity.class, null);
+        assertEquals("android.resource://" + login.getPackageName() + "/" + R.raw.login_video,
+                shadowOf((VideoView) login.findViewById(R.id.videoView)).getVideoURIString());
 
         login.findViewById(R.id.textview_login_facebook).performClick();
 

@@ -36,6 +36,7 @@ import static com.obtevio.roadsmart.AppTestSupport.findFragment;
 import static com.obtevio.roadsmart.AppTestSupport.newEmail;
 import static com.obtevio.roadsmart.AppTestSupport.openFromDrawer;
 import static com.obtevio.roadsmart.AppTestSupport.openScreen;
+import static com.obtevio.roadsmart.AppTestSupport.openScreenBeforeCallbacks;
 import static com.obtevio.roadsmart.AppTestSupport.prefs;
 import static com.obtevio.roadsmart.AppTestSupport.restartScreen;
 import static com.obtevio.roadsmart.AppTestSupport.signUp;
@@ -84,7 +85,9 @@ public class PersonalTravelTimesJobTest {
         row.findViewById(R.id.checkblock).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PersonalRouteDetailActivity.class.getName(), next.getComponent().getClassName());
-        PersonalRouteDetailActivity detail = openScreen(PersonalRouteDetailActivity.class, next);
+        PersonalRouteDetailActivity detail = openScreenBeforeCallbacks(PersonalRouteDetailActivity.class, next);
+        // The traffic overlay is switched off before the map has arrived.
+        shadowOf(detail).clickMenuItem(R.id.jam_overlay);
         GoogleMap map = mapOf(detail);
         waitFor("the route and its ends", () -> !map.getPolylines().isEmpty() && map.getMarkers().size() == 2);
         assertEquals("Rotterdam > Den Haag", text(detail.getWindow().getDecorView(), R.id.tv_location));

@@ -50,14 +50,8 @@ public class PushSettingsJobTest {
 
     @Test
     public void premiumUserSavesPushSettingsAndTheDrawerIndicatorFollows() {
-        String guid = signUp("Rik", newEmail(), "secret1");
         feedLocation(51.2194, 4.4025, 0, 0);
-        MainActivity main = openScreen(MainActivity.class, null);
-        // The user buys premium in the store; the backend verifies the purchase.
-        server().paidReceipts.add("receipt-" + guid);
-        shadowOf(main).callOnActivityResult(10001, Activity.RESULT_OK, new Intent()
-                .putExtra("INAPP_PURCHASE_DATA", "{\"purchaseToken\":\"receipt-" + guid + "\"}"));
-        waitFor("premium", UserPreferences::isPremium);
+        MainActivity main = premiumMain("Rik");
         assertEquals(main.getString(R.string.off), pushIndicator(main));
 
         PushConfigActivity push = openPushSettings(main);
@@ -93,6 +87,18 @@ public class PushSettingsJobTest {
     }
 
     @Test
+    public void withoutALocationFixTheAreaIsChosenFromWhereTheMapStarts() {
+        PushConfigActivity push = openPushSettings(premiumMain("Lot"));
+        TextView area = push.findViewById(R.id.tv_push_area);
+        waitFor("the configuration", () -> push.getString(R.string.push_area_not_set).equals(area.getText().toString()));
+
+        push.findViewById(R.id.row_push_area).performClick();
+        settle();
+
+        assertEquals(View.GONE, push.findViewById(R.id.push_settings_content).getVisibility());
+    }
+
+    @Test
     public void nonPremiumUserIsOfferedTheUpgradeInstead() {
         signUp("Sia", newEmail(), "secret1");
         MainActivity main = openScreen(MainActivity.class, null);
@@ -109,6 +115,17 @@ public class PushSettingsJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(UpgradeNowActivity.class.getName(),
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** The main screen of a new user who buys premium in the store; the backend verifies the purchase. */
+    private static MainActivity premiumMain(String username) {
+        String guid = signUp(username, newEmail(), "secret1");
+        MainActivity main = openScreen(MainActivity.class, null);
+        server().paidReceipts.add("receipt-" + guid);
+        shadowOf(main).callOnActivityResult(10001, Activity.RESULT_OK, new Intent()
+                .putExtra("INAPP_PURCHASE_DATA", "{\"purchaseToken\":\"receipt-" + guid + "\"}"));
+        waitFor("premium", UserPreferences::isPremium);
+        return main;
     }
 
     private static String pushIndicator(MainActivity main) {

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.obtevio.roadsmart.AppTestSupport.closeScreens;
 import static com.obtevio.roadsmart.AppTestSupport.openScreen;
+import static com.obtevio.roadsmart.AppTestSupport.recreateScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,7 +41,8 @@ public class QuickGuideJobTest {
 
     @Test
     public void firstLaunchGuideLeadsThroughThePagesToTheLogin() {
-        QuickGuideActivity guide = openGuideFromLogin();
+        LoginActivity login = openScreen(LoginActivity.class, null);
+        QuickGuideActivity guide = openGuideFrom(login);
         ViewPager pager = guide.findViewById(R.id.pager);
         assertNavigation(guide, false, true);
 
@@ -66,13 +68,16 @@ public class QuickGuideJobTest {
         assertTrue(guide.isFinishing());
         assertEquals(QuickGuideActivity.LOGIN_REQUESTED, shadowOf(guide).getResultCode());
         assertFalse(UserPreferences.isFirstAppLaunch());
-        LoginActivity again = openScreen(LoginActivity.class, null);
+        // The login screen was recreated meanwhile (a rotation): the guide's result comes before it
+        // resumes, and the guide is not shown again.
+        LoginActivity again = recreateScreen(login, recreated -> shadowOf(recreated).callOnActivityResult(
+                QuickGuideActivity.REQUEST_CODE, QuickGuideActivity.LOGIN_REQUESTED, null));
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
     public void closingTheGuideWithoutLoginShowsItAgainNextLaunch() {
-        QuickGuideActivity guide = openGuideFromLogin();
+        QuickGuideActivity guide = openGuideFrom(openScreen(LoginActivity.class, null));
         for (int page = 1; page < 4; page++) {
             clickMenu(guide, R.id.mn_go_to_next);
         }
@@ -87,8 +92,7 @@ public class QuickGuideJobTest {
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static QuickGuideActivity openGuideFromLogin() {
-        LoginActivity login = openScreen(LoginActivity.class, null);
+    private static QuickGuideActivity openGuideFrom(LoginActivity login) {
         Intent started = shadowOf(login).getNextStartedActivity();
         assertEquals(QuickGuideActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(QuickGuideActivity.REQUEST_CODE, shadowOf(login).getNextStartedActivityForResult().requestCode);

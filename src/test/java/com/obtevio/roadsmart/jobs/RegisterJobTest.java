@@ -26,20 +26,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.Collections;
 
 import static com.obtevio.roadsmart.AppTestSupport.closeScreens;
 import static com.obtevio.roadsmart.AppTestSupport.newEmail;
 import static com.obtevio.roadsmart.AppTestSupport.openScreen;
 import static com.obtevio.roadsmart.AppTestSupport.prefs;
+import static com.obtevio.roadsmart.AppTestSupport.recreateScreen;
 import static com.obtevio.roadsmart.AppTestSupport.server;
 import static com.obtevio.roadsmart.AppTestSupport.settle;
 import static com.obtevio.roadsmart.AppTestSupport.signUp;
@@ -47,6 +53,7 @@ import static com.obtevio.roadsmart.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,9 +83,11 @@ public class RegisterJobTest {
         String email = newEmail();
 
         submit(register, email, "Jonas", "secret1", "secret1");
+        // The device is rotated while the backend answers: the new screen gets the result.
+        RegisterActivity rotated = recreateScreen(register, recreated -> { });
 
-        waitFor("the main screen", () -> shadowOf(register).peekNextStartedActivity() != null);
-        nextStarted(register, MainActivity.class);
+        waitFor("the main screen", () -> shadowOf(rotated).peekNextStartedActivity() != null);
+        nextStarted(rotated, MainActivity.class);
         assertTrue(prefs().getBoolean("logged in", false));
         assertEquals(email, prefs().getString("email", null));
         String guid = prefs().getString("userguid", null);
@@ -129,13 +138,17 @@ public class RegisterJobTest {
         deviceHasACamera();
 
         avatar.findViewById(R.id.btn_takephoto).performClick();
+        int request = shadowOf(avatar).peekNextStartedActivityForResult().requestCode;
         Intent capture = shadowOf(avatar).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(new File(output.getPath()).toPath(), PNG);
-        shadowOf(avatar).receiveResult(capture, Activity.RESULT_OK, null);
+        // Android ended the avatar screen while the camera app was in front; the photo comes back
+        // to the new one.
+        MakeAvatarActivity back = recreateScreen(avatar, recreated -> shadowOf(recreated)
+                .callOnActivityResult(request, Activity.RESULT_OK, null));
 
-        Intent withPhoto = nextStarted(avatar, RegisterActivity.class);
+        Intent withPhoto = nextStarted(back, RegisterActivity.class);
         RegisterActivity registerWithPhoto = openScreen(RegisterActivity.class, withPhoto);
         submit(registerWithPhoto, newEmail(), "Jonas", "secret1", "secret1");
 
@@ -144,6 +157,27 @@ public class RegisterJobTest {
         String url = prefs().getString("avatar", null);
         assertTrue(url, url.endsWith("/" + prefs().getString("userguid", null) + ".jpg"));
         assertArrayEquals(Base64.getMimeDecoder().decode(withPhoto.getStringExtra("photo")), download(url));
+    }
+
+    @Test
+    public void pictureFromAProviderWithoutAFileIsReadFromItsAddress() {
+        // As on a device, what is no image decodes to nothing.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Intent choose = new Intent().putExtra("reg", true);
+        MakeAvatarActivity avatar = openScreen(MakeAvatarActivity.class, choose);
+        Uri picked = Uri.parse("content://com.example.cloud/photos/7");
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        row.setResults(new Object[][]{{null}});
+        ShadowContentResolver resolver = shadowOf(avatar.getContentResolver());
+        resolver.setCursor(picked, row);
+        resolver.registerInputStream(picked, new ByteArrayInputStream(PNG));
+
+        avatar.findViewById(R.id.btn_gallery_photo).performClick();
+        shadowOf(avatar).receiveResult(shadowOf(avatar).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(picked));
+
+        assertNotNull(nextStarted(avatar, RegisterActivity.class).getStringExtra("photo"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import static com.obtevio.roadsmart.AppTestSupport.findFragment;
 import static com.obtevio.roadsmart.AppTestSupport.newEmail;
 import static com.obtevio.roadsmart.AppTestSupport.openFromDrawer;
 import static com.obtevio.roadsmart.AppTestSupport.openScreen;
+import static com.obtevio.roadsmart.AppTestSupport.openScreenBeforeCallbacks;
 import static com.obtevio.roadsmart.AppTestSupport.signUp;
 import static com.obtevio.roadsmart.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -61,7 +62,9 @@ public class StandardTravelTimesJobTest {
         liege.findViewById(R.id.container).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(StandardRouteDetailActivity.class.getName(), next.getComponent().getClassName());
-        StandardRouteDetailActivity detail = openScreen(StandardRouteDetailActivity.class, next);
+        StandardRouteDetailActivity detail = openScreenBeforeCallbacks(StandardRouteDetailActivity.class, next);
+        // The traffic overlay is switched off before the map has arrived.
+        shadowOf(detail).clickMenuItem(R.id.jam_overlay);
         GoogleMap map = mapOf(detail);
 
         waitFor("the route and its ends", () -> !map.getPolylines().isEmpty() && map.getMarkers().size() == 2);

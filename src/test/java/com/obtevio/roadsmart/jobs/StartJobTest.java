@@ -24,6 +24,7 @@ import static com.obtevio.roadsmart.AppTestSupport.newEmail;
 import static com.obtevio.roadsmart.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,8 @@ public class StartJobTest {
         waitFor("the login screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        // Back from the login screen leaves the app.
+        assertTrue(activity.isFinishing());
         assertEquals(server().sureTimeCap, prefs().getInt("sure", -1));
         assertEquals(server().maybeTimeCap, prefs().getInt("maybe", -1));
     }
@@ -58,6 +61,7 @@ public class StartJobTest {
         waitFor("the main screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -28,6 +28,7 @@ import static com.obtevio.roadsmart.AppTestSupport.feedLocation;
 import static com.obtevio.roadsmart.AppTestSupport.newEmail;
 import static com.obtevio.roadsmart.AppTestSupport.openFromDrawer;
 import static com.obtevio.roadsmart.AppTestSupport.openScreen;
+import static com.obtevio.roadsmart.AppTestSupport.openScreenBeforeCallbacks;
 import static com.obtevio.roadsmart.AppTestSupport.settle;
 import static com.obtevio.roadsmart.AppTestSupport.signUp;
 import static com.obtevio.roadsmart.AppTestSupport.waitFor;
@@ -66,7 +67,9 @@ public class TrafficJamsJobTest {
         jams.getChildAt(0).findViewById(R.id.checkblock).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailJamActivity.class.getName(), next.getComponent().getClassName());
-        DetailJamActivity detail = openScreen(DetailJamActivity.class, next);
+        DetailJamActivity detail = openScreenBeforeCallbacks(DetailJamActivity.class, next);
+        // The traffic overlay is switched off before the map has arrived.
+        shadowOf(detail).clickMenuItem(R.id.jam_overlay);
         GoogleMap map = mapOf(detail);
 
         waitFor("the start and end markers", () -> map.getMarkers().size() == 2);

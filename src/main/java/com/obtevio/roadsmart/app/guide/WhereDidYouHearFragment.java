@@ -94,6 +94,7 @@ public class WhereDidYouHearFragment extends BaseFragment implements AdapterView
         boolean result;
         switch ( item.getItemId() ) {
             case R.id.mn_go_to_next:
+                ( (QuickGuideActivity) getActivity() ).navigateNext();
                 result = true;
                 break;
             case R.id.mn_go_to_prev:

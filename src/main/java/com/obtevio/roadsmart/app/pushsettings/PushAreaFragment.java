@@ -74,7 +74,9 @@ public class PushAreaFragment extends BaseFragment implements GoogleMap.OnCamera
 
         // Arrange listeners
 
-        mMap.setOnCameraChangeListener(this);
+        if (mMap != null) {
+            mMap.setOnCameraChangeListener(this);
+        }
     }
 
     private PushConfig getPushConfig() {
@@ -105,6 +107,9 @@ public class PushAreaFragment extends BaseFragment implements GoogleMap.OnCamera
      * overwritten only when geocoding returns one, so a failed lookup keeps the previous address.
      */
     private void saveMapCenter() {
+        if (mMap == null) {
+            return;
+        }
         LatLng mapCenter = mMap.getCameraPosition().target;
         getPushConfig().setCenter(new Coordinates(mapCenter.latitude, mapCenter.longitude));
 
@@ -163,7 +168,8 @@ public class PushAreaFragment extends BaseFragment implements GoogleMap.OnCamera
         LatLng pushLocation;
 
         // A latitude of Float.MAX_VALUE marks an unset center. In that case the camera starts at
-        // the last GPS fix, or the last network fix if there is no GPS fix.
+        // the last GPS fix, or the last network fix if there is no GPS fix; without either it
+        // stays where the map starts.
         if (getPushConfig().getCenter().getLatitude() == Float.MAX_VALUE) {
 
             // Move map to current gps location
@@ -177,7 +183,9 @@ public class PushAreaFragment extends BaseFragment implements GoogleMap.OnCamera
                 lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
 
-            assert lastKnownLocation != null;
+            if (lastKnownLocation == null) {
+                return;
+            }
 
             pushLocation = new LatLng(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude());
 
