@@ -66,6 +66,7 @@ public class CommentListAdapter extends ArrayAdapter<Comment> {
             mCreationDate = originalFormat.parse(comment.getCreated().toString());
         } catch (ParseException e) {
             e.printStackTrace();
+            mCreationDate = comment.getCreated();
         }
         // The parsed instant is shown as Europe/Brussels wall-clock time, independent of the
         // device time zone.

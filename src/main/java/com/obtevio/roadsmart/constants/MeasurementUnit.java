@@ -6,7 +6,7 @@ import com.obtevio.roadsmart.R;
 
 public enum MeasurementUnit {
     KILOMETERS(R.string.km),
-    MILES(R.string.km);
+    MILES(R.string.miles);
 
     /**
      * String resource holding the unit's display label.

@@ -6,6 +6,8 @@ import android.support.annotation.ColorRes;
 import com.obtevio.roadsmart.utils.GeoUtils;
 import com.google.android.gms.maps.model.LatLng;
 
+import java.util.Objects;
+
 /**
  * Base for a map check: position, optional direction and speed, with icons and colour supplied by
  * subclasses.
@@ -85,7 +87,7 @@ public abstract class GeneralCheck {
 
         // A check with negative direction always counts as on the way.
         if(getDirection() >= 0){
-            alpha = angleBetweenHeading(user.getBearing(), checkLocation.getBearing());
+            alpha = angleBetweenHeading(user.getBearing(), (float) getDirection());
             matchesDirection = !(alpha >= 60);
         }
         return matchesDirection;
@@ -152,6 +154,11 @@ public abstract class GeneralCheck {
         else if(speed != that.speed)
             return false;
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(mDirection, mId, mLatitude, mLongitude, speed);
     }
 
     public abstract int getFull();

@@ -21,13 +21,14 @@ public class SectionCheck
     private int mType;
     private int mVersion;
     /**
-     * Hides GeneralCheck.mId: getId reads this field, getmId the inherited one, which this
-     * constructor does not set.
+     * Hides GeneralCheck.mId: getId reads this field, getmId the inherited one; the constructor
+     * sets both.
      */
     private int mId;
 
     public SectionCheck(FixedCheck check){
         mId = check.getId();
+        super.mId = mId;
         speed = check.getSpeed();
         mDirection = check.getDirection();
         mType = check.getType();

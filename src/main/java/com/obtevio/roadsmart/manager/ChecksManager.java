@@ -126,6 +126,7 @@ public class ChecksManager extends BaseManager {
                                 c.moveToNext();
                             }
                         }
+                        c.close();
 
                     } catch (IOException e) {
                         // On IOException the listeners receive a null list and the cache stays

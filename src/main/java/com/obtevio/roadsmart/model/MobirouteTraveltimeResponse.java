@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
+
 /**
  * Travel-time response. TA, TO and TD are boxed Longs, so an absent key stays null instead of 0.
  */
@@ -113,11 +115,10 @@ public class MobirouteTraveltimeResponse implements Parcelable {
     }
 
     /**
-     * Converts seconds to minutes within the hour and drops whole hours, so a TD of 3,900 gives 5.
-     * A null TD throws on unboxing.
+     * Converts seconds to whole minutes, so a TD of 3,900 gives 65. A null TD throws on unboxing.
      */
     public long getDelay(){
-        return (TD%3600)/60;
+        return TD/60;
     }
 
     /**
@@ -148,6 +149,11 @@ public class MobirouteTraveltimeResponse implements Parcelable {
         if (id != null ? !id.equals(that.id) : that.id != null) return false;
         return userError != null ? userError.equals(that.userError) : that.userError == null;
 
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(FN, TA, TD, TN, TO, id, userError);
     }
 
     @Override

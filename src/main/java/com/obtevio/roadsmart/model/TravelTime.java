@@ -70,11 +70,11 @@ public class TravelTime implements Parcelable {
     }
 
     /**
-     * Does not return the stored value. After setDelayTime(3900) it gives 5, the minutes within
-     * the hour, while the parcel still holds 3900.
+     * Does not return the stored value but whole minutes: after setDelayTime(3900) it gives 65,
+     * while the parcel still holds 3900.
      */
     public long getDelayTime() {
-        return (delayTime%3600)/60;
+        return delayTime/60;
     }
 
     public void setDelayTime(long delayTime) {

@@ -46,6 +46,7 @@ import retrofit.http.GET;
 import retrofit.http.Header;
 import retrofit.http.POST;
 import retrofit.http.Path;
+import retrofit.http.Query;
 
 /**
  * Retrofit 1 service. Each void method with a trailing Callback runs asynchronously and reports
@@ -175,8 +176,8 @@ public interface RoadSmartApi {
     @POST("/checks/{checkid}/comment")
     public void postingComment(@Path("checkid") String checkid, @Body SendComment sendComment, @Header("Authorization") String type, @Header("Roadsmart-user") String setUserGuidForHeader, @Header("Roadsmart-app") String setAppGuidForHeader, Callback<String> MCallback);
 
-    @GET("/maps/api/directions/json?origin={origin}&destination={destination}&mode=driving&key=2131165481")
-    public void getDirections(@Path("origin") String origin, @Path("destination") String destination, Callback<Object> mCallback);
+    @GET("/maps/api/directions/json?mode=driving")
+    public void getDirections(@Query("origin") String origin, @Query("destination") String destination, @Query("key") String key, Callback<Object> mCallback);
 
     @POST("/traffic/probe")
     public void sendGPSProbe(@Body ProbeSamples pushlocation, @Header("Authorization") String type, @Header("Roadsmart-user") String setUserGuidForHeader, @Header("Roadsmart-app") String setAppGuidForHeader, Callback<String> MCallback);

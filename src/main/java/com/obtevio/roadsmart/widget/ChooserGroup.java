@@ -136,6 +136,10 @@ public class ChooserGroup extends GridLayout{
 		// An out-of-range index is ignored silently.
 		if(index >= 0 && index < getChildCount())
 		{
+			// Clears the previous selection first, as a click does.
+			if (mSelectedView != null) {
+				mSelectedView.setSelected(false);
+			}
 			View view = getChildAt(index);
 			view.setSelected(true);
 			mSelectedView = view;

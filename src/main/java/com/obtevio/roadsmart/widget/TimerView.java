@@ -50,7 +50,7 @@ private static final String LOG_TAG = TimerView.class.getSimpleName();
                 // Removed first so the margins are set only once, from the first measured width.
                 getViewTreeObserver().removeOnPreDrawListener(this);
                 int w = getWidth();
-                int h = w - getPaddingTop() - getPaddingBottom();
+                int h = w - getPaddingLeft() - getPaddingRight();
                 // leave room so a piece scaled by (1 + margin percent) does not overlap its neighbours
                 int marginSize = (int) (mMarginPercent * h / (mPiecesCount * 2 * (mMarginPercent + 1)));
                 for (int i = 0; i < getChildCount(); i++) {
@@ -218,6 +218,9 @@ private static final String LOG_TAG = TimerView.class.getSimpleName();
 
         mAnimation = new AnimatorSet();
         mAnimation.addListener(new Animator.AnimatorListener() {
+            // A set no longer runs when it ends, so a cancel is remembered here.
+            private boolean isCancelled;
+
             @Override
             public void onAnimationStart(Animator animator) {
                 // nothing to do here
@@ -225,7 +228,7 @@ private static final String LOG_TAG = TimerView.class.getSimpleName();
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                boolean isNotCancelled = animator.isRunning();
+                boolean isNotCancelled = !isCancelled;
                 // Only the last piece's set reports completion to the listener.
                 boolean isLastPiece = toGrowIndex == getChildCount() - 1;
                 if (isNotCancelled && isLastPiece && mOnProgressFinishedListener != null) {
@@ -235,7 +238,7 @@ private static final String LOG_TAG = TimerView.class.getSimpleName();
 
             @Override
             public void onAnimationCancel(Animator animator) {
-                // nothing to do here
+                isCancelled = true;
             }
 
             @Override

@@ -114,14 +114,46 @@ public class DriveModeJobTest {
         assertEquals("90/120", ((TextView) main.findViewById(R.id.speed)).getText().toString());
     }
 
+    @Test
+    public void checksThatWatchTheOtherDirectionAreNotAnnounced() {
+        signUp("driver", newEmail(), "secret1");
+        // Westbound at 90 km/h on the shipped section control east of Leuven (it watches eastbound
+        // traffic), 400 m and then 300 m before its start.
+        double[] start = alongSection(0.033);
+        startDriving(start[0], start[1], 25, 265, "90");
+        driveAlongSection(0.025, 265);
+        settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.create_check_bar).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.progress_section_check).getVisibility());
+
+        // In Antwerp, westbound 500 m and then 400 m before the speed camera that watches
+        // eastbound traffic (limit 70): nothing.
+        feedLocation(51.2194, 4.4097, 25, 270);
+        feedLocation(51.2194, 4.4082, 25, 270);
+        settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.create_check_bar).getVisibility());
+        assertEquals("90", ((TextView) main.findViewById(R.id.speed)).getText().toString());
+
+        // Eastbound, 500 m and then 400 m before it: announced with its limit.
+        feedLocation(51.2194, 4.3953, 25, 90);
+        feedLocation(51.2194, 4.3968, 25, 90);
+        View bar = main.findViewById(R.id.create_check_bar);
+        waitFor("the announcement", () -> bar.getVisibility() == View.GONE);
+        assertEquals("90/70", ((TextView) main.findViewById(R.id.speed)).getText().toString());
+    }
+
     /** The point at the given share of the way from the section's start to its end. */
     private static double[] alongSection(double share) {
         return new double[]{50.87 + share * (50.88 - 50.87), 4.48 + share * (4.65 - 4.48)};
     }
 
     private static void driveAlongSection(double share) {
+        driveAlongSection(share, 85);
+    }
+
+    private static void driveAlongSection(double share, float bearing) {
         double[] point = alongSection(share);
-        feedLocation(point[0], point[1], 25, 85);
+        feedLocation(point[0], point[1], 25, bearing);
     }
 
     /**

@@ -96,6 +96,16 @@ public class PersonalTravelTimesJobTest {
     }
 
     @Test
+    public void aDelayOfAnHourOrMoreIsShownInWholeMinutes() {
+        prefs().edit().putStringSet("Routes", Collections.singleton("İstanbul_Ankara")).commit();
+        openPersonalRoutes();
+        RecyclerView list = personalList();
+
+        waitFor("the travel time", () -> list.getChildCount() == 1);
+        assertEquals("+65 min", text(list.getChildAt(0), R.id.tv_reported_at)); // the O-4 accident
+    }
+
+    @Test
     public void aRouteNeedsBothPlaces() {
         PersonalRoutesActivity routes = openScreen(PersonalRoutesActivity.class, null);
         EditText from = routes.findViewById(R.id.edt_from);

@@ -78,6 +78,17 @@ public class StandardTravelTimesJobTest {
     }
 
     @Test
+    public void aDelayOfAnHourOrMoreIsShownInWholeMinutes() {
+        feedLocation(41.0082, 28.9784, 0, 0); // İstanbul
+        MainActivity main = openScreen(MainActivity.class, null);
+        openFromDrawer(main, R.id.btn_routes);
+        RecyclerView routes = standardList(main);
+
+        waitFor("the standard travel times", () -> routes.getChildCount() > 0);
+        assertEquals("+65", text(row(routes, "İstanbul > Ankara"), R.id.tv_reported_at)); // the O-4 accident
+    }
+
+    @Test
     public void withoutALocationFixTheEmptyListIsShown() {
         MainActivity main = openScreen(MainActivity.class, null);
         openFromDrawer(main, R.id.btn_routes);

@@ -76,18 +76,18 @@ public class GeneralCheckRetriever {
     }
 
     /**
-     * Colours each reported check in range by seconds left until expiry: 1 below maybe, 2 between
-     * maybe and sure, 3 above sure. With the defaults, 1800 s left gives colour 2. Only checks
-     * where isOnTheWayOf is true are kept.
+     * Colours each reported check in range by seconds left until expiry: 1 below maybe, 2 from
+     * maybe to below sure, 3 from sure up. With the defaults, 1800 s left gives colour 2. Only
+     * checks where isOnTheWayOf is true are kept.
      */
     public List<ApiCheck> getApiChecks(Location yLatlng, int maxRadiusMeters) {
         List<ApiCheck> mApiCheckList = new ArrayList<>();
-        Date date = null;
         // The pattern matches the form of Date.toString(). The locale is fixed to English so day
         // and month names parse whatever the device language.
         SimpleDateFormat sdf = new SimpleDateFormat("EE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH);
-        int colorM = 1;
         for (Check newCheck : mCheckList) {
+            Date date = null;
+            int colorM = 1;
 
             if (inRadius(new LatLng(newCheck.getGeodata().getCoordinates().getLatitude(), newCheck.getGeodata().getCoordinates().getLongitude()), yLatlng, maxRadiusMeters)) {
                 // logika za boju check-a
@@ -95,6 +95,7 @@ public class GeneralCheckRetriever {
                     date = sdf.parse(newCheck.getExpiration().toString());
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    date = newCheck.getExpiration();
                 }
                 java.util.Date tt = new java.util.Date(System.currentTimeMillis());
                 if (date != null) {
@@ -103,9 +104,9 @@ public class GeneralCheckRetriever {
                     int time = (int) TimeUnit.MILLISECONDS.toSeconds(date.getTime() - tt.getTime());
                     if (time < maybe) {
                         colorM = 1;
-                    } else if (sure > time && time > maybe) {
+                    } else if (sure > time && time >= maybe) {
                         colorM = 2;
-                    } else if (time > sure) {
+                    } else if (time >= sure) {
                         colorM = 3;
                     }
                 }
@@ -134,8 +135,8 @@ public class GeneralCheckRetriever {
                             SectionCheck fc = new SectionCheck(fixedCamera);
                             if (fc.isOnTheWayOf(yLatlng)) {
                                 Log.d("section check", fc.toString());
+                                mSectionCheckList.add(fc);
                             }
-                            mSectionCheckList.add(fc);
                         }
                     }
                 }
@@ -162,8 +163,8 @@ public class GeneralCheckRetriever {
                             FixCheck fc = new FixCheck(fixedCamera);
                             if (fc.isOnTheWayOf(yLatlng)) {
                                 Log.d("fix check", fc.toString());
+                                mFixCheckList.add(fc);
                             }
-                            mFixCheckList.add(fc);
                         }
                     }
                 }

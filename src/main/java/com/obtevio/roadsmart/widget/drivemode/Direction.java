@@ -35,7 +35,7 @@ public class Direction extends ImageView {
 
     /**
      * The first call with false is ignored, since mIsMoving starts false. Stopping also turns the
-     * arrow back to 0.
+     * arrow back to 0, ending a turn still under way so that the reset is not skipped.
      */
     void setMoving(boolean isMoving) {
         //ignore a repeated state
@@ -44,8 +44,11 @@ public class Direction extends ImageView {
 
         setImageResource(isMoving ? R.drawable.rijmodus_direction_indicator_active : R.drawable.rijmodus_direction_indicator_inactive);
 
-        if (!isMoving)
+        if (!isMoving) {
+            if (mObjectAnimator != null)
+                mObjectAnimator.cancel();
             makeRotationTo(0);
+        }
 
         mIsMoving = isMoving;
     }
@@ -65,6 +68,10 @@ public class Direction extends ImageView {
         // Starting from the running animation's current value keeps an interrupted turn from
         // jumping.
         float oldValue = (mObjectAnimator == null) ? getRotation() : (float) mObjectAnimator.getAnimatedValue();
+        // Turns add up past 360 (or below -360); the comparison with the target needs 0..360.
+        oldValue %= 360;
+        if (oldValue < 0)
+            oldValue += 360f;
 
         float rotationDegreeCW, rotationDegreeCCW;
         if (targetDegree > oldValue) {

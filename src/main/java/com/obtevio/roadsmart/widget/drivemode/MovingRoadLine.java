@@ -133,6 +133,8 @@ public class MovingRoadLine extends View{
         mDrawingRect.right = w - getPaddingRight();
         mDrawingRect.top = getPaddingTop();
         mDrawingRect.bottom = h - getPaddingBottom();
+        // The background bitmap has the old size; the next draw builds it again.
+        mBackgroundBitmap = null;
 
         findTopArcAngles();
         findBottomArcAngles();
@@ -247,8 +249,8 @@ public class MovingRoadLine extends View{
     }
 
     private void drawBackgroundFrame(Canvas canvas) {
-        // The bitmap is built once and reused. onDetachedFromWindow recycles it, and the next draw
-        // rebuilds it.
+        // The bitmap is built once and reused. onDetachedFromWindow recycles it, onSizeChanged drops
+        // it, and the next draw rebuilds it.
         if (mBackgroundBitmap == null) {
             mBackgroundBitmap = initBackgroundBitmap();
         }
@@ -256,7 +258,8 @@ public class MovingRoadLine extends View{
     }
 
     private Bitmap initBackgroundBitmap() {
-        Bitmap bitmap = Bitmap.createBitmap((int) mDrawingRect.width(), (int) mDrawingRect.height(), Bitmap.Config.ARGB_8888);
+        // The whole view, as it is drawn at 0,0 and the oval sits inside the padding.
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas ovalCanvas = new Canvas(bitmap);
         ovalCanvas.drawOval(mDrawingRect, mPaint);
 
@@ -295,7 +298,6 @@ public class MovingRoadLine extends View{
 
             canvas.drawPath(gapPath, mPaint);
 
-            gapBottom += gapBottom;
             gapBottom += lineHeightFromTop(gapBottom);
             gapBottom += gapHeightFromTop(gapBottom);
         }

@@ -82,9 +82,9 @@ public class SectionProcessHandler {
 
 	            long timeDiff = (currentTime - timeStart) / 1000; // seconds
 
-	            int workedSeconds = (int) (timeDiff/3.6);
+	            double workedSeconds = timeDiff/3.6;
 	            if (workedSeconds != 0) {
-	                int speed = distanceCoveredForAvgSpeed/workedSeconds;
+	                int speed = (int) (distanceCoveredForAvgSpeed/workedSeconds);
 	                avgSpeeds.add(speed);
 	                average = calculateAvgSpeed();
 	            }
