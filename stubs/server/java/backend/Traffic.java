@@ -120,7 +120,7 @@ final class Traffic {
         summary.addProperty("roadworks", roadworks);
         summary.addProperty("speedtraps", server.checks.activeRadarsIn(code));
         summary.addProperty("total_traffic_jam", total);
-        summary.addProperty("total_traffic_jam_ever", Math.max(1, Math.max(total, recordKm.getOrDefault(code, 0))));
+        summary.addProperty("total_traffic_jam_ever", Math.max(total, recordKm.getOrDefault(code, 0)));
         JsonObject answer = new JsonObject();
         answer.add("summary", summary);
         return answer;

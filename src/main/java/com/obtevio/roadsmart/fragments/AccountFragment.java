@@ -310,7 +310,7 @@ public class AccountFragment extends BaseFragment {
         // same path. Facebook avatar URLs are loaded unchanged.
         String url = avatarUrl;
         if (!isFacebookUser) {
-            url += "?t=" + DateTime.datetime("ss");
+            url += "?t=" + DateTime.datetime("yyyyMMddHHmmss");
         }
 
         Picasso.with(getActivity())
@@ -357,17 +357,23 @@ public class AccountFragment extends BaseFragment {
         // until OnUserDataChangedEvent arrives.
         showLoading(true);
 
-        // send only one changed value: the username if the email is unchanged, otherwise the email
+        // send only the changed values: the username if the email is unchanged, the email if the
+        // username is unchanged, otherwise both
         if (email.equals(user.getEmail()))
             ToolsManager.getInstance().changeUserData(null, userName);
-        else
+        else if (userName.equals(user.getUsername()))
             ToolsManager.getInstance().changeUserData(email, null);
+        else
+            ToolsManager.getInstance().changeUserData(email, userName);
     }
 
     @Subscribe
     public void onUserDataChanged(OnUserDataChangedEvent event) {
-        // Only the loading view and a message change here. The user field keeps the values it had
-        // before the edit.
+        // The user field and the saved user take the values the server now has, so a later edit
+        // is compared with them.
+        user.setEmail(event.properties.getEmail());
+        user.setUsername(event.properties.getUsername());
+        saveUserToPref(user);
         showLoading(false);
         Toast.makeText(getActivity(), R.string.profile_change_complete, Toast.LENGTH_SHORT).show();
     }

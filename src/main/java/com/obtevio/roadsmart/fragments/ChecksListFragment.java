@@ -146,6 +146,8 @@ public class ChecksListFragment extends BaseFragment implements GoogleApiClient.
         super.onViewCreated(view, savedInstanceState);
         // The adapter must exist before setChecks below uses it.
         initListView();
+        // The sort button shows the adapter's order, a restored one too.
+        imageButtonTimeDist.setImageResource(sortType == CheckSortEnum.TIME ? R.drawable.toggle_time : R.drawable.toggle_distance);
         // Writes each stored filter flag back with its current value and sets the matching button
         // image. A missing key counts as shown.
         initFilterButtons();
@@ -242,8 +244,10 @@ public class ChecksListFragment extends BaseFragment implements GoogleApiClient.
     // Requests the checks around the given location from the server
     private void getChecks(Location location) {
 
-        // Without a location nothing is requested and the loading indicator is left as it is.
-        if (location != null) {
+        // Without a location nothing is requested and the loading indicator is turned off.
+        if (location == null) {
+            showLoading(false);
+        } else {
 
             showLoading(true);
 

@@ -25,6 +25,8 @@ import com.obtevio.roadsmart.activities.addcheck.CheckTypeActivity;
 import com.obtevio.roadsmart.callmodels.RetrieveCheck;
 import com.obtevio.roadsmart.events.OnChecksLoadedEvent;
 import com.obtevio.roadsmart.events.OnFixedChecksLoadedEvent;
+import com.obtevio.roadsmart.events.OnNetworkErrorEvent;
+import com.obtevio.roadsmart.events.OnRoadSmartErrorEvent;
 import com.obtevio.roadsmart.manager.ChecksManager;
 import com.obtevio.roadsmart.model.Check;
 import com.obtevio.roadsmart.model.Coordinates;
@@ -210,6 +212,21 @@ public class ChecksMapFragment extends BaseFragment implements View.OnClickListe
         mapView.onPause();
     }
 
+    @Override public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override public void onLowMemory() {
+        super.onLowMemory();
+        mapView.onLowMemory();
+    }
+
+    @Override public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
     @Override public void onStop() {
         // Unregister first so no bus event reaches the fragment after it has stopped.
         BusProvider.getInstance().unregister(this);
@@ -338,6 +355,19 @@ public class ChecksMapFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
+    /**
+     * A failed fetch ends the loading too, as its dialog cannot be cancelled.
+     */
+    @Subscribe
+    public void onNetworkError(OnNetworkErrorEvent event) {
+        showLoading(false);
+    }
+
+    @Subscribe
+    public void onRoadSmartError(OnRoadSmartErrorEvent event) {
+        showLoading(false);
+    }
+
     @Subscribe
     public void onChecksLoaded(OnChecksLoadedEvent event) {
         // Dismissed even when the event carries no checks, so the dialog does not stay up.
@@ -361,11 +391,12 @@ public class ChecksMapFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * The dialog is indeterminate and the user cannot cancel it. Each true call creates a new
-     * dialog and replaces the reference, so calls need to alternate with false.
+     * The dialog is indeterminate and the user cannot cancel it. Each true call replaces the
+     * dialog of an earlier call, so none is left on screen.
      */
     private void showLoading(boolean isLoading) {
         if (isLoading) {
+            if (mProgressDialog != null) mProgressDialog.dismiss();
             mProgressDialog = ProgressDialog.show(getContext(), "", "", true, false);
         } else {
             if (mProgressDialog != null) mProgressDialog.dismiss();
@@ -632,8 +663,7 @@ public class ChecksMapFragment extends BaseFragment implements View.OnClickListe
                         final Marker marker;
                         // With the defaults sure 3600 and maybe 1200: a check expiring in 900 s is
                         // green, 1800 s yellow and 5000 s red. An expired check has a negative
-                        // interval and is green. Exactly 1200 or 3600 matches no branch and gets
-                        // no marker.
+                        // interval and is green. Exactly 1200 is yellow and exactly 3600 red.
                         if (interval < maybe) {
                             switch (check.getType()) {
                                 case 1:
@@ -667,7 +697,7 @@ public class ChecksMapFragment extends BaseFragment implements View.OnClickListe
                                 default:
                                     marker = null;
                             }
-                        } else if (sure > interval && interval > maybe) {
+                        } else if (sure > interval && interval >= maybe) {
                             switch (check.getType()) {
                                 case 1:
                                     marker = mMap.addMarker(new MarkerOptions()
@@ -700,7 +730,7 @@ public class ChecksMapFragment extends BaseFragment implements View.OnClickListe
                                 default:
                                     marker = null;
                             }
-                        } else if (interval > sure) {
+                        } else if (interval >= sure) {
                             switch (check.getType()) {
                                 case 1:
                                     marker = mMap.addMarker(new MarkerOptions()
@@ -792,8 +822,9 @@ public class ChecksMapFragment extends BaseFragment implements View.OnClickListe
                 case R.id.button_jamm:
                     boolean showJam = mSharedPreferences.getBoolean(getString(R.string.pref_show_jam), true);
                     mSharedPreferences.edit().putBoolean(getString(R.string.pref_show_jam), !showJam).apply();
-                    // The jam button drives the traffic layer rather than any check markers.
-                    mMap.setTrafficEnabled(!showJam);
+                    // The jam button drives the traffic layer rather than any check markers. A map
+                    // that is not ready yet takes the preference in onMapReady.
+                    if (mMap != null) mMap.setTrafficEnabled(!showJam);
                     break;
             }
             initFilterButtons();
@@ -826,10 +857,13 @@ public class ChecksMapFragment extends BaseFragment implements View.OnClickListe
     @Override public void onConnected(Bundle bundle) {
         location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
         if (location == null) {
-            // Fallback position when no last known location is available
+            // Fallback position when no last known location is available; it only places the
+            // camera, and the checks wait for a fix.
             location = new Location("");
             location.setLatitude(50.999043);
             location.setLongitude(3.611046);
+        } else {
+            setLocation(location);
         }
 
         // Without this, no updates would arrive after connecting, because onResume only starts

@@ -295,6 +295,8 @@ public class DriveModeFragment extends BaseFragment implements DriveListener,
     @Override
     public void onStop() {
         BusProvider.getInstance().unregister(this);
+        // onStart connects again.
+        mGoogleApiClient.disconnect();
         // Stops future refreshes. onStart creates a fresh Timer.
         mUpdateChecksTimer.cancel();
         super.onStop();
@@ -384,6 +386,9 @@ public class DriveModeFragment extends BaseFragment implements DriveListener,
     }
 
     private void initSound() {
+        // A recreated view replaces the pool of the view before, which is released first.
+        if (mSoundPool != null)
+            mSoundPool.release();
         // Up to 4 simultaneous streams on the notification stream.
         mSoundPool = new SoundPool(4, AudioManager.STREAM_NOTIFICATION, 0);
         // Loading is asynchronous. mRadarSound is the id later passed to play.
@@ -394,6 +399,8 @@ public class DriveModeFragment extends BaseFragment implements DriveListener,
         // Cleared again in onDestroy.
         UserPreferences.setDriverModeEnabled(true);
 
+        // A recreated view brings its own listeners; those of the view before are dropped.
+        mDriveListeners.clear();
         mDriveListeners.add(this);
         // Order here is the notification order: this fragment, then the tracking view, then its
         // visualizer.

@@ -111,6 +111,8 @@ public class JamFragment extends BaseFragment {
                 @Override
                 public void onAdLoaded() {
                     interstitial.show();
+                    // Shown once: a recreated view does not request it again.
+                    add = true;
                 }
             });
         }
@@ -216,7 +218,8 @@ public class JamFragment extends BaseFragment {
     public void onTrafficSummaryLoaded(OnTrafficSummaryLoadedEvent event) {
         trafficSummary = event.summary;
 
-        if (trafficSummary != null) {
+        // A country without any jams on record has a total of 0 ever, and its bar stays empty.
+        if (trafficSummary != null && trafficSummary.getSummary().getTotalTrafficJamEver() != 0) {
             // The percentage uses integer math, multiplied before dividing so it keeps precision.
             // For example, 30 current of 120 ever gives 30 * 100 / 120 = 25.
             seekBar.setProgress(trafficSummary.getSummary().getTotalTrafficJam() * 100 / trafficSummary.getSummary().getTotalTrafficJamEver());

@@ -93,9 +93,8 @@ public class PersonalTravelTimeFrag extends BaseFragment {
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Re-sends only mobirouteTraveltimeRequest, which holds the last request built in
-                // initRouteRequest. It is null if no route was built.
-                getTravelTime(mobirouteTraveltimeRequest);
+                // Requests every stored route again, as a start does.
+                makeRoutesList();
             }
         });
     }
@@ -112,8 +111,8 @@ public class PersonalTravelTimeFrag extends BaseFragment {
     public void onStart() {
         super.onStart();
         BusProvider.getInstance().register(this);
-        // Every start requests all stored routes again. onPersonalTravelTimesLoaded keeps
-        // responses with an id already in the list out of it.
+        // Every start requests all stored routes again. onPersonalTravelTimesLoaded puts a
+        // response with an id already in the list in place of the one shown.
         makeRoutesList();
     }
 
@@ -242,10 +241,10 @@ public class PersonalTravelTimeFrag extends BaseFragment {
             mobirouteTraveltimeResponse.setId(mobirouteTraveltimeResponse.getFN() + "_" + mobirouteTraveltimeResponse.getTN());
             // add travel time to list, if list does not already contain it
             if (mobirouteTraveltimeResponse != null) {
-                // A response whose FN_TN id is already listed is dropped. It does not replace the
-                // entry already shown.
-                for (MobirouteTraveltimeResponse mTR : mobirouteTraveltimeResponses) {
-                    if (mTR.getId().equals(mobirouteTraveltimeResponse.getId())) {
+                // A response whose FN_TN id is already listed replaces the entry shown.
+                for (int i = 0; i < mobirouteTraveltimeResponses.size(); i++) {
+                    if (mobirouteTraveltimeResponses.get(i).getId().equals(mobirouteTraveltimeResponse.getId())) {
+                        mobirouteTraveltimeResponses.set(i, mobirouteTraveltimeResponse);
                         add = false;
                     }
                 }

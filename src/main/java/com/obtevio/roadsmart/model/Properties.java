@@ -12,4 +12,12 @@ public class Properties {
 
     @SerializedName("username")
     String username;
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getUsername() {
+        return username;
+    }
 }

@@ -63,14 +63,19 @@ public class AccountJobTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(main.getString(R.string.same_values), message.getText().toString());
 
+        // Both the name and the e-mail address change.
+        String newEmail = newEmail();
         name.setText("Annie");
+        ((EditText) account.findViewById(R.id.edt_email)).setText(newEmail);
         click(change);
         waitFor("the confirmation", () -> main.getString(R.string.profile_change_complete)
                 .equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(newEmail, prefs().getString("email", null));
 
         openFromDrawer(main, R.id.btn_map);
         View reopened = openAccount(main);
         assertEquals("Annie", ((EditText) reopened.findViewById(R.id.edt_username)).getText().toString());
+        assertEquals(newEmail, ((EditText) reopened.findViewById(R.id.edt_email)).getText().toString());
     }
 
     @Test

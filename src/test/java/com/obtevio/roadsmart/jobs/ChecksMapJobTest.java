@@ -1,6 +1,11 @@
 package com.obtevio.roadsmart.jobs;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -16,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.obtevio.roadsmart.AppTestSupport.addCheck;
 import static com.obtevio.roadsmart.AppTestSupport.closeScreens;
@@ -23,10 +29,12 @@ import static com.obtevio.roadsmart.AppTestSupport.feedLocation;
 import static com.obtevio.roadsmart.AppTestSupport.newEmail;
 import static com.obtevio.roadsmart.AppTestSupport.openScreen;
 import static com.obtevio.roadsmart.AppTestSupport.prefs;
+import static com.obtevio.roadsmart.AppTestSupport.recreateScreen;
 import static com.obtevio.roadsmart.AppTestSupport.settle;
 import static com.obtevio.roadsmart.AppTestSupport.signUp;
 import static com.obtevio.roadsmart.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,10 +52,10 @@ public class ChecksMapJobTest {
     public void aFixDrawsTheChecksAroundItAndAnInfoWindowOpensTheDetail() {
         signUp("mapper", newEmail(), "secret1");
         long id = addCheck(1, 50.477, 4.8718, -1); // near Namur
+        // The device already knows where it is: no fresh fix is needed.
+        feedLocation(50.4674, 4.8718, 0, 0);
         MainActivity main = startMain();
         GoogleMap map = mapOf(main);
-
-        feedLocation(50.4674, 4.8718, 0, 0);
 
         waitFor("the check's marker", () -> markerAt(map, 50.477, 4.8718) != null);
         Marker marker = markerAt(map, 50.477, 4.8718);
@@ -59,6 +67,10 @@ public class ChecksMapJobTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getIntExtra(DetailActivity.EXTRA_CHECK_ID, 0));
+
+        // The screen is recreated (a rotation) and the jam button is tapped before its map is back.
+        recreateScreen(main, again -> again.findViewById(R.id.button_jamm).performClick());
+        assertFalse(prefs().getBoolean(main.getString(R.string.pref_show_jam), true));
     }
 
     @Test
@@ -73,8 +85,19 @@ public class ChecksMapJobTest {
         main.findViewById(R.id.button_police).performClick();
         assertTrue(prefs().getBoolean(main.getString(R.string.pref_show_police), true));
 
+        // A rough fix and then a precise one, both before the checks are in.
+        Location rough = new Location(LocationManager.NETWORK_PROVIDER);
+        rough.setLatitude(50.41);
+        rough.setLongitude(4.44);
+        rough.setAccuracy(3000);
+        rough.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(rough);
         feedLocation(50.4108, 4.4446, 0, 0);
         waitFor("both markers", () -> markerAt(map, 50.42, 4.45) != null && markerAt(map, 50.43, 4.45) != null);
+        settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("a loading dialog is left", dialog instanceof ProgressDialog && dialog.isShowing());
+        }
 
         main.findViewById(R.id.button_police).performClick();
         assertNull(markerAt(map, 50.43, 4.45));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -39,10 +41,12 @@ import static com.obtevio.roadsmart.AppTestSupport.openScreen;
 import static com.obtevio.roadsmart.AppTestSupport.openScreenBeforeCallbacks;
 import static com.obtevio.roadsmart.AppTestSupport.prefs;
 import static com.obtevio.roadsmart.AppTestSupport.restartScreen;
+import static com.obtevio.roadsmart.AppTestSupport.settle;
 import static com.obtevio.roadsmart.AppTestSupport.signUp;
 import static com.obtevio.roadsmart.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +107,20 @@ public class PersonalTravelTimesJobTest {
 
         waitFor("the travel time", () -> list.getChildCount() == 1);
         assertEquals("+65 min", text(list.getChildAt(0), R.id.tv_reported_at)); // the O-4 accident
+    }
+
+    @Test
+    public void pullingAnEmptyListAsksNothing() throws Exception {
+        openPersonalRoutes();
+        SwipeRefreshLayout swipe = findFragment(main, PersonalTravelTimeFrag.class).getView().findViewById(R.id.swipeContainer);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        settle();
+
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(0, personalList().getChildCount());
     }
 
     @Test

@@ -96,6 +96,19 @@ public class TrafficJamsJobTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    @Test
+    public void inACountryWithoutJamsOnRecordTheBarStaysEmpty() {
+        feedLocation(48.8566, 2.3522, 0, 0); // Paris
+        MainActivity main = openScreen(MainActivity.class, null);
+        openFromDrawer(main, R.id.btn_jams);
+        View none = main.findViewById(R.id.no_traffic_jams);
+
+        waitFor("the empty list", () -> none.getVisibility() == View.VISIBLE);
+        settle();
+        assertEquals(0, ((SeekBar) main.findViewById(R.id.seekbar)).getProgress());
+        assertEquals(main.getString(R.string.jams), main.getTitle().toString());
+    }
+
     private static List<String> titles(RecyclerView list, int rows) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < rows; i++) {
