@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -40,6 +39,7 @@ import static com.obtevio.roadsmart.AppTestSupport.openFromDrawer;
 import static com.obtevio.roadsmart.AppTestSupport.openScreen;
 import static com.obtevio.roadsmart.AppTestSupport.openScreenBeforeCallbacks;
 import static com.obtevio.roadsmart.AppTestSupport.prefs;
+import static com.obtevio.roadsmart.AppTestSupport.refreshListenerOf;
 import static com.obtevio.roadsmart.AppTestSupport.restartScreen;
 import static com.obtevio.roadsmart.AppTestSupport.settle;
 import static com.obtevio.roadsmart.AppTestSupport.signUp;
@@ -113,10 +113,8 @@ public class PersonalTravelTimesJobTest {
     public void pullingAnEmptyListAsksNothing() throws Exception {
         openPersonalRoutes();
         SwipeRefreshLayout swipe = findFragment(main, PersonalTravelTimeFrag.class).getView().findViewById(R.id.swipeContainer);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
 
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        refreshListenerOf(swipe).onRefresh();
         settle();
 
         assertNull(ShadowToast.getTextOfLatestToast());
