@@ -256,7 +256,7 @@ public final class AppTestSupport {
         JsonObject user = new JsonObject();
         user.addProperty("username", username);
         user.addProperty("email", email);
-        user.addProperty("countrycode", "en");
+        user.addProperty("countrycode", "BE");
         JsonObject body = new JsonObject();
         body.add("user", user);
         body.addProperty("password", password);

@@ -164,9 +164,8 @@ public class LoginActivity extends BaseActivity {
                 user.setFacebookKey(response.getId());
                 user.setUsername(response.getName());
                 user.setEmail(response.getEmail());
-                // The country code is taken from Locale.getDefault().getLanguage(), a language
-                // code such as "en".
-                mCountryCode = Locale.getDefault().getLanguage();
+                // The country code is the device locale's region, such as "BE".
+                mCountryCode = Locale.getDefault().getCountry();
                 user.setCountrycode(mCountryCode);
 
                 UserManager.getInstance().loginWithFacebook(user);

@@ -184,9 +184,9 @@ public class RegisterActivity extends BaseActivity {
      */
     public void registerUser() {
         if (validateInput()) {
-            // getLanguage gives only the language code, e.g. "nl" for the locale nl_BE. That value
-            // is what User receives as countryCode.
-            String countryCode = Locale.getDefault().getLanguage();
+            // getCountry gives the region code, e.g. "BE" for the locale nl_BE. That value is what
+            // User receives as countryCode.
+            String countryCode = Locale.getDefault().getCountry();
             mRegisterUser = new RegisterUser(new User(mUsername, mEmail, countryCode), mPassword, "MANDROID", "ANDROID");
 
             if (mPassword.equals(editTextPasswordConfirmation.getText().toString())) {

@@ -555,6 +555,9 @@ public class DriveModeFragment extends BaseFragment implements DriveListener,
         mRadius = 0;
         for (DriveListener listener : mDriveListeners) {
             enableSectionProgressOrAbandoned(loc, listener);
+            // A section left is handled once: its progress or abandon reaches every listener.
+            if (mPreviousCheck instanceof SectionCheck)
+                break;
         }
     }
 
