@@ -34,8 +34,7 @@ public abstract class BaseManager {
     protected static String getEncryptedAuth() {
         final String accessToken = PreferenceManager.getDefaultSharedPreferences(CustomApplication.getContext())
                 .getString("accesstoken", "no accestoken");
-        final String encryptedAuth = EncryptionHelper.encrypt(accessToken);
-        return encryptedAuth;
+        return EncryptionHelper.encrypt(accessToken);
     }
 
     protected void handleError(RetrofitError error){

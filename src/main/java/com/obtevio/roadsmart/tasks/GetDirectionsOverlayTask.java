@@ -122,8 +122,8 @@ public class GetDirectionsOverlayTask extends AsyncTask<String, String, List<Lat
             lng += dlng;
 
             // Coordinates are integers in units of 1e-5 degrees, so 3850000 becomes 38.5.
-            LatLng p = new LatLng((double) (((double) lat / 1E5)),
-                    (double) (((double) lng / 1E5)));
+            LatLng p = new LatLng((((double) lat / 1E5)),
+                    (((double) lng / 1E5)));
             poly.add(p);
         }
         return poly;

@@ -14,8 +14,8 @@ public class PictureUtils {
 	        int width = originalImage.getWidth();
 	        int height = originalImage.getHeight();
 	        
-	        float yScale = (float) bitmapMaxSize / width;
-	        float xScale = (float) bitmapMaxSize / height;
+	        float yScale = bitmapMaxSize / width;
+	        float xScale = bitmapMaxSize / height;
 	        float scale = Math.min(xScale, yScale);
 	        
 	        int scaledWidth = Math.round((scale) * width);
