@@ -308,7 +308,7 @@ public class DetailActivity extends BaseActivity {
     private boolean isCheckFromCurrentUser(Check check) {
         // Compares the owner's guid with the stored GUID; with none stored, the fallback string is
         // compared.
-        return check.getUser().getUiserguid().equals(userguid);
+        return check.getUser().getUserguid().equals(userguid);
     }
 
     private void addMarker(Check check) {

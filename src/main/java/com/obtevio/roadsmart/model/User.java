@@ -56,9 +56,9 @@ public class User implements Parcelable {
     }
 
     /**
-     * The owner's guid. The name keeps the spelling its callers use.
+     * The owner's guid.
      */
-    public String getUiserguid() {
+    public String getUserguid() {
         return userguid;
     }
 
