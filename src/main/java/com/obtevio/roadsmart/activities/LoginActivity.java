@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity {
         editor.putString("user", user);
         editor.putString("email", loginModel.getUser_data().getEmail());
         editor.putString("userguid", loginModel.getUserguid());
-        editor.putString("accesstoken", loginModel.getOauth().getAccestoken());
+        editor.putString("accesstoken", loginModel.getOauth().getAccesstoken());
         editor.putString("refreshtoken", loginModel.getOauth().getRefreshtoken());
         UserPreferences.setExpireDate(loginModel.getUser_data().getExpiredate());
         // The key contains a space, and readers must use exactly "logged in".

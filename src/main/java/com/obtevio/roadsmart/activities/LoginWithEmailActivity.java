@@ -172,7 +172,7 @@ public class LoginWithEmailActivity extends BaseActivity {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
         editor.putString("user", new Gson().toJson(loginModel.getUser_data()));
         editor.putString("userguid", loginModel.getUserguid());
-        editor.putString("accesstoken", loginModel.getOauth().getAccestoken());
+        editor.putString("accesstoken", loginModel.getOauth().getAccesstoken());
         editor.putString("refreshtoken", loginModel.getOauth().getRefreshtoken());
         editor.putString("email", mEmail);
         UserPreferences.setExpireDate(loginModel.getUser_data().getExpiredate());

@@ -217,7 +217,7 @@ public class RegisterActivity extends BaseActivity {
             editor.putString("user", user);
             editor.putString("email", loginModel.getUser_data().getEmail());
             editor.putString("userguid", loginModel.getUserguid());
-            editor.putString("accesstoken", loginModel.getOauth().getAccestoken());
+            editor.putString("accesstoken", loginModel.getOauth().getAccesstoken());
             editor.putString("refreshtoken", loginModel.getOauth().getRefreshtoken());
 
             // A missing expiry date is stored as the literal "no date". Anything reading

@@ -91,7 +91,7 @@ public class BaseActivity extends AppCompatActivity {
             OAuthTokens oAuthTokens = event.oAuthTokens;
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences( BaseActivity.this );
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString( "accesstoken", oAuthTokens.getAccestoken() );
+            editor.putString( "accesstoken", oAuthTokens.getAccesstoken() );
 
             String refreshToken = oAuthTokens.getRefreshtoken();
             // Keeps the stored refresh token when the response carries none or a blank one. The

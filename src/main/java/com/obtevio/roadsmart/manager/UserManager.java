@@ -181,7 +181,7 @@ public class UserManager extends BaseManager {
                 handleError(roadSmartErrorCodeError);
             }
         };
-        ApiClient.getRoadSmartAPIClient().refreshAccesToken(refreshAccessToken, callback);
+        ApiClient.getRoadSmartAPIClient().refreshAccessToken(refreshAccessToken, callback);
     }
 
     /**

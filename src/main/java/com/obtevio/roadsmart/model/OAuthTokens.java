@@ -3,8 +3,7 @@ package com.obtevio.roadsmart.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Token pair under the JSON keys "accesstoken" and "refreshtoken". The accessors spell it
- * "Accestoken" but use the same field.
+ * Token pair under the JSON keys "accesstoken" and "refreshtoken".
  */
 public class OAuthTokens {
 
@@ -15,17 +14,17 @@ public class OAuthTokens {
     String refreshtoken;
 
 
-    public OAuthTokens(String accestoken, String refreshtoken) {
-        this.accesstoken = accestoken;
+    public OAuthTokens(String accesstoken, String refreshtoken) {
+        this.accesstoken = accesstoken;
         this.refreshtoken = refreshtoken;
     }
 
-    public String getAccestoken() {
+    public String getAccesstoken() {
         return accesstoken;
     }
 
-    public void setAccestoken(String accestoken) {
-        this.accesstoken = accestoken;
+    public void setAccesstoken(String accesstoken) {
+        this.accesstoken = accesstoken;
     }
 
     public String getRefreshtoken() {

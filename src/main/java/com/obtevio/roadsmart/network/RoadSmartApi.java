@@ -69,7 +69,7 @@ public interface RoadSmartApi {
     public void registerNewUser(@Body RegisterUser registerUser, Callback<LoginModel> callback);
 
     @POST("/users/refresh/token")
-    public void refreshAccesToken(@Body RefreshAccessToken refreshAccessToken, Callback<OAuthTokens> callback);
+    public void refreshAccessToken(@Body RefreshAccessToken refreshAccessToken, Callback<OAuthTokens> callback);
 
     /**
      * Authenticated calls take three headers in this order: Authorization, the user guid as
