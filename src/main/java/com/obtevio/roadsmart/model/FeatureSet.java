@@ -6,23 +6,23 @@ package com.obtevio.roadsmart.model;
  */
 public class FeatureSet {
 
-    private boolean mIsPusbEnabled;
+    private boolean mIsPushEnabled;
     private boolean mIsDrivingEnabled;
     private boolean mIsListEnabled;
     private boolean mIsMapEnabled;
     private boolean mIsTravelTimesEnabled;
     private boolean mIsJamsEnabled;
 
-    public boolean isPusbEnabled() {
-        return mIsPusbEnabled;
+    public boolean isPushEnabled() {
+        return mIsPushEnabled;
     }
 
     /**
      * Setters use a "setIs" prefix while getters use "is", so JavaBeans naming will not pair them
      * as one property.
      */
-    public void setIsPusbEnabled(boolean isPusbEnabled) {
-        this.mIsPusbEnabled = isPusbEnabled;
+    public void setIsPushEnabled(boolean isPushEnabled) {
+        this.mIsPushEnabled = isPushEnabled;
     }
 
     public boolean isDrivingEnabled() {
