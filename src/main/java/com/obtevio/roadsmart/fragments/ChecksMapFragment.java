@@ -439,7 +439,7 @@ public class ChecksMapFragment extends BaseFragment implements View.OnClickListe
                         for (MarkerInfo markerInfo : markerList) {
                             if (markerInfo.getMarker().equals(marker)) {
                                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                                int checkId = markerInfo.getInfo();
+                                int checkId = markerInfo.getCheckId();
                                 intent.putExtra("EXTRA_CHECK_ID", checkId);
                                 getActivity().startActivity(intent);
                             }

@@ -8,21 +8,18 @@ import com.google.android.gms.maps.model.Marker;
 public class MarkerInfo {
 
     private final Marker marker;
-    private final int info;
+    private final int checkId;
 
     public MarkerInfo(Marker marker, int checkId) {
         this.marker = marker;
-        this.info = checkId;
+        this.checkId = checkId;
     }
 
     public Marker getMarker() {
         return marker;
     }
 
-    /**
-     * The check id.
-     */
-    public int getInfo() {
-        return info;
+    public int getCheckId() {
+        return checkId;
     }
 }
