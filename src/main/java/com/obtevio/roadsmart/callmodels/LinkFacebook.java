@@ -13,12 +13,9 @@ public class LinkFacebook {
     @SerializedName("facebookkey")
     String facebookkey;
 
-    /**
-     * The password argument is stored in facebookkey and sent under the "facebookkey" key.
-     */
-    public LinkFacebook(String userguid, String password) {
+    public LinkFacebook(String userguid, String facebookkey) {
         this.userguid = userguid;
-        this.facebookkey = password;
+        this.facebookkey = facebookkey;
     }
 
     public LinkFacebook() {
@@ -32,15 +29,12 @@ public class LinkFacebook {
         this.userguid = userguid;
     }
 
-    /**
-     * getPassword and setPassword read and write facebookkey.
-     */
-    public String getPassword() {
+    public String getFacebookkey() {
         return facebookkey;
     }
 
-    public void setPassword(String password) {
-        this.facebookkey = password;
+    public void setFacebookkey(String facebookkey) {
+        this.facebookkey = facebookkey;
     }
 
     @Override
