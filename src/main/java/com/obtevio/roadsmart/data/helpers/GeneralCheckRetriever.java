@@ -80,16 +80,16 @@ public class GeneralCheckRetriever {
      * maybe to below sure, 3 from sure up. With the defaults, 1800 s left gives colour 2. Only
      * checks where isOnTheWayOf is true are kept.
      */
-    public List<ApiCheck> getApiChecks(Location yLatlng, int maxRadiusMeters) {
-        List<ApiCheck> mApiCheckList = new ArrayList<>();
+    public List<ApiCheck> getApiChecks(Location location, int maxRadiusMeters) {
+        List<ApiCheck> apiCheckList = new ArrayList<>();
         // The pattern matches the form of Date.toString(). The locale is fixed to English so day
         // and month names parse whatever the device language.
         SimpleDateFormat sdf = new SimpleDateFormat("EE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH);
         for (Check newCheck : mCheckList) {
             Date date = null;
-            int colorM = 1;
+            int color = 1;
 
-            if (inRadius(new LatLng(newCheck.getGeodata().getCoordinates().getLatitude(), newCheck.getGeodata().getCoordinates().getLongitude()), yLatlng, maxRadiusMeters)) {
+            if (inRadius(new LatLng(newCheck.getGeodata().getCoordinates().getLatitude(), newCheck.getGeodata().getCoordinates().getLongitude()), location, maxRadiusMeters)) {
                 // logika za boju check-a
                 try {
                     date = sdf.parse(newCheck.getExpiration().toString());
@@ -97,81 +97,78 @@ public class GeneralCheckRetriever {
                     e.printStackTrace();
                     date = newCheck.getExpiration();
                 }
-                java.util.Date tt = new java.util.Date(System.currentTimeMillis());
+                java.util.Date now = new java.util.Date(System.currentTimeMillis());
                 if (date != null) {
                     // This is negative once the check has expired, which falls under maybe and
                     // gives colour 1.
-                    int time = (int) TimeUnit.MILLISECONDS.toSeconds(date.getTime() - tt.getTime());
+                    int time = (int) TimeUnit.MILLISECONDS.toSeconds(date.getTime() - now.getTime());
                     if (time < maybe) {
-                        colorM = 1;
+                        color = 1;
                     } else if (sure > time && time >= maybe) {
-                        colorM = 2;
+                        color = 2;
                     } else if (time >= sure) {
-                        colorM = 3;
+                        color = 3;
                     }
                 }
-                ApiCheck theCheck = new ApiCheck(newCheck, colorM);
-                if (theCheck.isOnTheWayOf(yLatlng)) {
-                    mApiCheckList.add(theCheck);
+                ApiCheck theCheck = new ApiCheck(newCheck, color);
+                if (theCheck.isOnTheWayOf(location)) {
+                    apiCheckList.add(theCheck);
                 }
             }
         }
-        return mApiCheckList;
+        return apiCheckList;
     }
 
     /**
      * Only fixed entries of type 5 become section checks. A null fixed list gives an empty result.
      */
-    public List<SectionCheck> getSectionChecks(Location yLatlng, int maxRadiusMeters) {
-        // SECTION CHECK
-        List<SectionCheck> mSectionCheckList = new ArrayList<>();
-        if (mSectionCheckList.size() == 0) {
+    public List<SectionCheck> getSectionChecks(Location location, int maxRadiusMeters) {
+        List<SectionCheck> sectionCheckList = new ArrayList<>();
+        if (sectionCheckList.size() == 0) {
             if (mFixedCheckList != null) {
                 for (FixedCheck fixedCamera : mFixedCheckList) {
-                    int typef = fixedCamera.getType();
-                    // SECTION CHECK
-                    if (typef == 5) {
-                        if (inRadius(new LatLng(fixedCamera.getCoordinates().getLatitude(), fixedCamera.getCoordinates().getLongitude()), yLatlng, maxRadiusMeters)) {
-                            SectionCheck fc = new SectionCheck(fixedCamera);
-                            if (fc.isOnTheWayOf(yLatlng)) {
-                                Log.d("section check", fc.toString());
-                                mSectionCheckList.add(fc);
+                    int type = fixedCamera.getType();
+                    if (type == 5) {
+                        if (inRadius(new LatLng(fixedCamera.getCoordinates().getLatitude(), fixedCamera.getCoordinates().getLongitude()), location, maxRadiusMeters)) {
+                            SectionCheck sectionCheck = new SectionCheck(fixedCamera);
+                            if (sectionCheck.isOnTheWayOf(location)) {
+                                Log.d("section check", sectionCheck.toString());
+                                sectionCheckList.add(sectionCheck);
                             }
                         }
                     }
                 }
             }
         }
-        Log.d("section", mSectionCheckList.toString());
-        return mSectionCheckList;
+        Log.d("section", sectionCheckList.toString());
+        return sectionCheckList;
     }
 
     /**
      * Non-type-5 fixed entries in range become FixCheck, and type 5 goes to getSectionChecks, so
      * each entry lands in one list. A null list gives an empty result.
      */
-    public List<FixCheck> getDBFixedCamera(Location yLatlng, int maxRadiusMeters) {
+    public List<FixCheck> getDBFixedCamera(Location location, int maxRadiusMeters) {
 
-        List<FixCheck> mFixCheckList = new ArrayList<>();
-        if (mFixCheckList.size() == 0) {
+        List<FixCheck> fixCheckList = new ArrayList<>();
+        if (fixCheckList.size() == 0) {
             if (mFixedCheckList != null) {
                 for (FixedCheck fixedCamera : mFixedCheckList) {
-                    int typef = fixedCamera.getType();
-                    // FIX CHECK
-                    if (typef != 5) {
-                        if (inRadius(new LatLng(fixedCamera.getCoordinates().getLatitude(), fixedCamera.getCoordinates().getLongitude()), yLatlng, maxRadiusMeters)) {
+                    int type = fixedCamera.getType();
+                    if (type != 5) {
+                        if (inRadius(new LatLng(fixedCamera.getCoordinates().getLatitude(), fixedCamera.getCoordinates().getLongitude()), location, maxRadiusMeters)) {
                             FixCheck fc = new FixCheck(fixedCamera);
-                            if (fc.isOnTheWayOf(yLatlng)) {
+                            if (fc.isOnTheWayOf(location)) {
                                 Log.d("fix check", fc.toString());
-                                mFixCheckList.add(fc);
+                                fixCheckList.add(fc);
                             }
                         }
                     }
                 }
             }
         }
-        Log.d("FixedCheck", mFixCheckList.toString());
-        return mFixCheckList;
+        Log.d("FixedCheck", fixCheckList.toString());
+        return fixCheckList;
     }
 
     /**
@@ -242,8 +239,8 @@ public class GeneralCheckRetriever {
                 boolean o1InFrontOf = o1.inFrontOf(mLocation);
                 boolean o2InFrontOf = o2.inFrontOf(mLocation);
                 // When both are in front, or both are not, distance alone decides the order.
-                boolean compareEY = o1InFrontOf == o2InFrontOf;
-                if (compareEY) {
+                boolean bothOrNeitherInFront = o1InFrontOf == o2InFrontOf;
+                if (bothOrNeitherInFront) {
                     return o1.getDistanceFromUserMeters(mLocation) - o2.getDistanceFromUserMeters(mLocation);
                 } else if (o1InFrontOf) {
                     return -1;
