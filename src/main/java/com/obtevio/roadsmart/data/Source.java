@@ -21,8 +21,8 @@ public class Source {
 
         // Only objects tagged with this __type are accepted. A missing __type, Guid or Name throws
         // JSONException.
-        boolean checkType = !"Source:#PolitieControle.Model".equals(jsonObject.getString("__type"));
-        if(checkType)
+        boolean wrongType = !"Source:#PolitieControle.Model".equals(jsonObject.getString("__type"));
+        if(wrongType)
             throw new IllegalArgumentException("jsonObject was not of __type 'Source:#PolitieControle.Model', but '" + jsonObject.getString("__type") + "'");
 
         mGuid = jsonObject.getString(GUID);

@@ -110,15 +110,15 @@ public class ChecksManager extends BaseManager {
 
                                 fixedCheck.setSpeed(c.getInt(c.getColumnIndex("SPEED")));
 
-                                Double lat2 = c.getDouble(c.getColumnIndex("ENDLATITUDE"));
+                                Double endLatitude = c.getDouble(c.getColumnIndex("ENDLATITUDE"));
                                 // A zero end latitude marks a single-point check, so end
                                 // coordinates stay unset. Only rows with a nonzero ENDLATITUDE get
                                 // a start and an end.
-                                if (lat2 != 0) {
-                                    Coordinates coordinates2 = new Coordinates(c.getDouble(c
+                                if (endLatitude != 0) {
+                                    Coordinates endCoordinates = new Coordinates(c.getDouble(c
                                             .getColumnIndex("ENDLATITUDE")), c.getDouble(c
                                             .getColumnIndex("ENDLONGITUDE")));
-                                    fixedCheck.setEndCoordinates(coordinates2);
+                                    fixedCheck.setEndCoordinates(endCoordinates);
                                 }
 
                                 fixedChecks.add(fixedCheck);
