@@ -69,8 +69,7 @@ public class TrafficManager extends BaseManager {
 
         };
 
-        // "MANDROID" is the same platform value UserManager keeps in OS; keep the two in step.
-        ApiClient.getRoadSmartAPIClient().getTrafficJams(countryCode, getEncryptedAuth(), getUserGuid(), "MANDROID", callback);
+        ApiClient.getRoadSmartAPIClient().getTrafficJams(countryCode, getEncryptedAuth(), getUserGuid(), OS, callback);
     }
 
     public void getTrafficSummary(String countryCode) {
@@ -96,7 +95,7 @@ public class TrafficManager extends BaseManager {
 
         };
 
-        ApiClient.getRoadSmartAPIClient().getTrafficSummary(countryCode, getEncryptedAuth(), getUserGuid(), "MANDROID", callback);
+        ApiClient.getRoadSmartAPIClient().getTrafficSummary(countryCode, getEncryptedAuth(), getUserGuid(), OS, callback);
     }
 
     public void getStandardTravelTimes(String countryCode) {
@@ -122,7 +121,7 @@ public class TrafficManager extends BaseManager {
 
         };
 
-        ApiClient.getRoadSmartAPIClient().getStandardTravelTimes(countryCode, getEncryptedAuth(), getUserGuid(), "MANDROID", callback);
+        ApiClient.getRoadSmartAPIClient().getStandardTravelTimes(countryCode, getEncryptedAuth(), getUserGuid(), OS, callback);
     }
 
     public void getPersonalTravelTime(MobirouteTraveltimeRequest request) {
@@ -177,6 +176,6 @@ public class TrafficManager extends BaseManager {
 
         };
 
-        ApiClient.getRoadSmartAPIClient().sendGPSProbe(probeSamples, getEncryptedAuth(), getUserGuid(), "MANDROID", callback);
+        ApiClient.getRoadSmartAPIClient().sendGPSProbe(probeSamples, getEncryptedAuth(), getUserGuid(), OS, callback);
     }
 }
