@@ -6,6 +6,7 @@ import android.support.annotation.DrawableRes;
 
 import com.obtevio.roadsmart.CustomApplication;
 import com.obtevio.roadsmart.R;
+import com.obtevio.roadsmart.data.ApiCheck;
 
 import java.util.Date;
 
@@ -28,16 +29,16 @@ public class CheckTypeIconHelper {
     public static int iconSelector(int type, Date expiration) {
         int validity = validity(expiration);
         switch (type) {
-            case 1:
+            case ApiCheck.TYPE_RADAR:
                 return pick(validity, R.drawable.ic_type_radar_green, R.drawable.ic_type_radar_yellow,
                         R.drawable.ic_type_radar_red);
-            case 2:
+            case ApiCheck.TYPE_POLICE:
                 return pick(validity, R.drawable.ic_type_polcon_green, R.drawable.ic_type_polcon_yellow,
                         R.drawable.ic_type_polcon_red);
-            case 6:
+            case ApiCheck.TYPE_ACCIDENT:
                 return pick(validity, R.drawable.ic_type_ongeval_green, R.drawable.ic_type_ongeval_yellow,
                         R.drawable.ic_type_ongeval_red);
-            case 7:
+            case ApiCheck.TYPE_ROADWORK:
                 return pick(validity, R.drawable.ic_type_wegenwerken_green, R.drawable.ic_type_wegenwerken_yellow,
                         R.drawable.ic_type_wegenwerken_red);
             default:
@@ -52,16 +53,16 @@ public class CheckTypeIconHelper {
     public static int markerSelector(int type, Date expiration) {
         int validity = validity(expiration);
         switch (type) {
-            case 1:
+            case ApiCheck.TYPE_RADAR:
                 return pick(validity, R.drawable.map_icon_radar_green, R.drawable.map_icon_radar_yellow,
                         R.drawable.map_icon_radar_red);
-            case 2:
+            case ApiCheck.TYPE_POLICE:
                 return pick(validity, R.drawable.map_icon_polcon_green, R.drawable.map_icon_polcon_yellow,
                         R.drawable.map_icon_polcon_red);
-            case 6:
+            case ApiCheck.TYPE_ACCIDENT:
                 return pick(validity, R.drawable.map_icon_ongeval_green, R.drawable.map_icon_ongeval_yellow,
                         R.drawable.map_icon_ongeval_red);
-            case 7:
+            case ApiCheck.TYPE_ROADWORK:
                 return pick(validity, R.drawable.map_icon_wegenwerken_green, R.drawable.map_icon_wegenwerken_yellow,
                         R.drawable.map_icon_wegenwerken_red);
             default:
