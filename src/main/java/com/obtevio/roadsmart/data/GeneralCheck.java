@@ -3,6 +3,7 @@ package com.obtevio.roadsmart.data;
 import android.location.Location;
 import android.support.annotation.ColorRes;
 
+import com.obtevio.roadsmart.model.GeoObject;
 import com.obtevio.roadsmart.utils.GeoUtils;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -32,7 +33,7 @@ public abstract class GeneralCheck {
      * A direction of exactly -1 marks a check without direction.
      */
     public boolean hasDirection(){
-        return mDirection != -1d;
+        return mDirection != GeoObject.NO_DIRECTION;
     }
 
     public boolean hasSpeed(){
