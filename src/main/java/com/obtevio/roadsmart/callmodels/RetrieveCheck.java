@@ -17,12 +17,12 @@ public class RetrieveCheck {
     @SerializedName("radius")
     String radius;
 
+    /**
+     * Leaves all three fields null.
+     */
     public RetrieveCheck() {
     }
 
-    /**
-     * The no-arg constructor leaves all three fields null.
-     */
     public RetrieveCheck(String userguid, Coordinates coords, String radius) {
         this.userguid = userguid;
         this.coords = coords;
