@@ -60,11 +60,11 @@ public class TrafficManager extends BaseManager {
             }
 
             @Override
-            public void failure(RetrofitError roadSmartErrorCodeError) {
+            public void failure(RetrofitError error) {
 
                 // Transport and HTTP failures go to the shared handler in BaseManager, and no
                 // loaded event is posted for this call.
-                handleError(roadSmartErrorCodeError);
+                handleError(error);
             }
 
         };
@@ -88,9 +88,9 @@ public class TrafficManager extends BaseManager {
             }
 
             @Override
-            public void failure(RetrofitError roadSmartErrorCodeError) {
+            public void failure(RetrofitError error) {
 
-                handleError(roadSmartErrorCodeError);
+                handleError(error);
             }
 
         };
@@ -114,9 +114,9 @@ public class TrafficManager extends BaseManager {
             }
 
             @Override
-            public void failure(RetrofitError roadSmartErrorCodeError) {
+            public void failure(RetrofitError error) {
 
-                handleError(roadSmartErrorCodeError);
+                handleError(error);
             }
 
         };
@@ -140,9 +140,9 @@ public class TrafficManager extends BaseManager {
             }
 
             @Override
-            public void failure(RetrofitError roadSmartErrorCodeError) {
+            public void failure(RetrofitError error) {
 
-                handleError(roadSmartErrorCodeError);
+                handleError(error);
             }
 
         };
@@ -169,9 +169,9 @@ public class TrafficManager extends BaseManager {
             }
 
             @Override
-            public void failure(RetrofitError roadSmartErrorCodeError) {
+            public void failure(RetrofitError error) {
 
-                handleError(roadSmartErrorCodeError);
+                handleError(error);
             }
 
         };

@@ -79,10 +79,10 @@ public class UserManager extends BaseManager {
             }
 
             @Override
-            public void failure(RetrofitError roadSmartErrorCodeError) {
+            public void failure(RetrofitError error) {
 
                 // Failures are routed to BaseManager.handleError and produce no success event.
-                handleError(roadSmartErrorCodeError);
+                handleError(error);
             }
         };
         ApiClient.getRoadSmartAPIClient().loginWithFacebook(fbLogin, callback);
@@ -103,9 +103,9 @@ public class UserManager extends BaseManager {
             }
 
             @Override
-            public void failure(RetrofitError roadSmartErrorCodeError) {
+            public void failure(RetrofitError error) {
 
-                handleError(roadSmartErrorCodeError);
+                handleError(error);
             }
         };
         // Sent without encrypted auth, user guid or platform values, as are registration, Facebook
@@ -132,8 +132,8 @@ public class UserManager extends BaseManager {
             }
 
             @Override
-            public void failure(RetrofitError roadSmartErrorCodeError) {
-                handleError(roadSmartErrorCodeError);
+            public void failure(RetrofitError error) {
+                handleError(error);
             }
         };
         ApiClient.getRoadSmartAPIClient().retrievingUserData(guid, getEncryptedAuth(), getUserGuid(), OS, callback);
@@ -154,8 +154,8 @@ public class UserManager extends BaseManager {
             }
 
             @Override
-            public void failure(RetrofitError roadSmartErrorCodeError) {
-                handleError(roadSmartErrorCodeError);
+            public void failure(RetrofitError error) {
+                handleError(error);
             }
         };
         ApiClient.getRoadSmartAPIClient().registerNewUser(user, callback);
@@ -176,9 +176,9 @@ public class UserManager extends BaseManager {
             }
 
             @Override
-            public void failure(RetrofitError roadSmartErrorCodeError) {
+            public void failure(RetrofitError error) {
 
-                handleError(roadSmartErrorCodeError);
+                handleError(error);
             }
         };
         ApiClient.getRoadSmartAPIClient().refreshAccessToken(refreshAccessToken, callback);
@@ -235,9 +235,9 @@ public class UserManager extends BaseManager {
             }
 
             @Override
-            public void failure(RetrofitError roadSmartErrorCodeError) {
+            public void failure(RetrofitError error) {
 
-                handleError(roadSmartErrorCodeError);
+                handleError(error);
             }
         };
 
@@ -263,9 +263,9 @@ public class UserManager extends BaseManager {
             }
 
             @Override
-            public void failure(RetrofitError roadSmartErrorCodeError) {
+            public void failure(RetrofitError error) {
 
-                handleError(roadSmartErrorCodeError);
+                handleError(error);
             }
         };
 
@@ -290,9 +290,9 @@ public class UserManager extends BaseManager {
             }
 
             @Override
-            public void failure(RetrofitError roadSmartErrorCodeError) {
+            public void failure(RetrofitError error) {
 
-                handleError(roadSmartErrorCodeError);
+                handleError(error);
             }
         };
 
