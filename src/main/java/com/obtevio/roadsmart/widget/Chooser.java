@@ -39,14 +39,13 @@ public class Chooser extends LinearLayout {
 		this.setClickable(true);
 		this.setOrientation(LinearLayout.VERTICAL);
 		
-		// Raw indices 0 to 4 must match the attribute positions in R.styleable.Chooser.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Chooser);
-		Drawable icon = a.getDrawable(0);
-		String text = a.getString(1);
+		Drawable icon = a.getDrawable(R.styleable.Chooser_chooserIcon);
+		String text = a.getString(R.styleable.Chooser_chooserText);
 		// -1 marks an attribute as unset. An explicit 0 still counts as set.
-		float textSize = a.getDimensionPixelSize(2, -1);
-		int underlineWidth = a.getDimensionPixelSize(3, -1);
-		int underlineHeight = a.getDimensionPixelSize(4, -1);
+		float textSize = a.getDimensionPixelSize(R.styleable.Chooser_chooserTextSize, -1);
+		int underlineWidth = a.getDimensionPixelSize(R.styleable.Chooser_chooserUnderlineWidth, -1);
+		int underlineHeight = a.getDimensionPixelSize(R.styleable.Chooser_chooserUnderlineHeight, -1);
 
 		// Every value has already been copied out, so recycling before inflation is fine.
 		a.recycle();

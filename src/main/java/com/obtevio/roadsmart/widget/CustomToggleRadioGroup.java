@@ -49,10 +49,9 @@ public class CustomToggleRadioGroup extends RadioGroup implements
 		if(attrs != null){ // the view initialized through xml
 			// Pull the custom attributes
 			TypedArray a = getContext().obtainStyledAttributes(attrs,R.styleable.CustomToggleRadioGroup, 0, 0);
-			// Raw indices 3 and 4 must match R.styleable.CustomToggleRadioGroup. A missing
-			// attribute gives resource id 0, which means no drawable.
-			setDrawableLeft(a.getResourceId(3, 0));
-			setDrawableRight(a.getResourceId(4, 0));
+			// A missing attribute gives resource id 0, which means no drawable.
+			setDrawableLeft(a.getResourceId(R.styleable.CustomToggleRadioGroup_toggleDrawableLeft, 0));
+			setDrawableRight(a.getResourceId(R.styleable.CustomToggleRadioGroup_toggleDrawableRight, 0));
 
 			// Recycle
 			a.recycle();

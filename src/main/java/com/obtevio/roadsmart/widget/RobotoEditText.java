@@ -48,9 +48,8 @@ public class RobotoEditText extends EditText {
 
     private void setupRobotoStyle(Context context, AttributeSet attrs, int defStyle) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RobotoTextView, defStyle, 0);
-        // Shares the RobotoTextView styleable, and index 0 is its first attribute. REGULAR is used
-        // when it is absent.
-        int fontNumber = ta.getInt(0, RobotoFonts.REGULAR);
+        // Shares the RobotoTextView styleable. REGULAR is used when the attribute is absent.
+        int fontNumber = ta.getInt(R.styleable.RobotoTextView_robotoFont, RobotoFonts.REGULAR);
         ta.recycle();
         setRobotoStyle(fontNumber);
     }

@@ -48,8 +48,8 @@ public class RobotoTextView extends TextView {
 
     private void setupRobotoStyle(Context context, AttributeSet attrs, int defStyle) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RobotoTextView, defStyle, 0);
-        // Index 0 is the first attribute of RobotoTextView. REGULAR is used when it is absent.
-        int fontNumber = ta.getInt(0, RobotoFonts.REGULAR);
+        // REGULAR is used when the attribute is absent.
+        int fontNumber = ta.getInt(R.styleable.RobotoTextView_robotoFont, RobotoFonts.REGULAR);
         ta.recycle();
         setRobotoStyle(fontNumber);
     }

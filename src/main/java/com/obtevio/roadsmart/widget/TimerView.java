@@ -31,11 +31,11 @@ private static final String LOG_TAG = TimerView.class.getSimpleName();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TimerView);
         // An absent count gives -1, so no pieces are inflated, and start() then throws from
         // growPiece(0).
-        mPiecesCount = a.getInt(0, -1);
+        mPiecesCount = a.getInt(R.styleable.TimerView_piecesCount, -1);
         // With base 1, a value of "20%" reads as 0.2. It defaults to 0.
-        mMarginPercent = a.getFraction(1, 1, 1, 0f);
-        mPieceFillingDuration = a.getInt(2, -1);
-        mMaxWidth = a.getDimensionPixelSize(3, Integer.MAX_VALUE);
+        mMarginPercent = a.getFraction(R.styleable.TimerView_pieceMarginPercent, 1, 1, 0f);
+        mPieceFillingDuration = a.getInt(R.styleable.TimerView_fillDuration, -1);
+        mMaxWidth = a.getDimensionPixelSize(R.styleable.TimerView_timerMaxWidth, Integer.MAX_VALUE);
         a.recycle();
         // Only the duration is checked, and a missing one throws here.
         if (mPieceFillingDuration < 0) {

@@ -35,10 +35,9 @@ public class DateSliderView extends FrameLayout {
 
         int layoutID;
         try {
-            // attribute 0: layout, attribute 1: minute interval
-            layoutID = a.getResourceId(0, -1);
+            layoutID = a.getResourceId(R.styleable.DateSliderView_dateSliderLayout, -1);
             // An unset interval defaults to 1 minute.
-            minuteInterval = a.getInt(1, 1);
+            minuteInterval = a.getInt(R.styleable.DateSliderView_minuteInterval, 1);
 
             // A missing layout attribute reads as -1 and stops construction here; the finally
             // block still recycles the array.
