@@ -11,6 +11,7 @@ import com.obtevio.roadsmart.CustomApplication;
 import com.obtevio.roadsmart.R;
 import com.obtevio.roadsmart.adapter.viewholders.CheckViewHolder;
 import com.obtevio.roadsmart.constants.CheckSortEnum;
+import com.obtevio.roadsmart.data.ApiCheck;
 import com.obtevio.roadsmart.helper.DistanceCalc;
 import com.obtevio.roadsmart.helper.LocationTracker;
 import com.obtevio.roadsmart.model.Check;
@@ -113,24 +114,23 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckViewHolder> {
         } else {
             filteredChecks = new ArrayList<>();
             for (Check check : checks) {
-                // 1 = radar, 2 = police, 6 = accident, 7 = roadwork
                 switch (check.getType()) {
-                    case 6:
+                    case ApiCheck.TYPE_ACCIDENT:
                         if (mSharedPreferences.getBoolean("accident", true)) {
                             filteredChecks.add(check);
                         }
                         break;
-                    case 1:
+                    case ApiCheck.TYPE_RADAR:
                         if (mSharedPreferences.getBoolean("radar", true)) {
                             filteredChecks.add(check);
                         }
                         break;
-                    case 2:
+                    case ApiCheck.TYPE_POLICE:
                         if (mSharedPreferences.getBoolean("police", true)) {
                             filteredChecks.add(check);
                         }
                         break;
-                    case 7:
+                    case ApiCheck.TYPE_ROADWORK:
                         if (mSharedPreferences.getBoolean("roadwork", true)) {
                             filteredChecks.add(check);
                         }

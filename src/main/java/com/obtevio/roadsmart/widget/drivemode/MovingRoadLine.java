@@ -239,7 +239,7 @@ public class MovingRoadLine extends View{
         // frame is the last one.
         if (mIsMoving) {
             invalidate();
-            postDelayed(mUpdater, 10);
+            postDelayed(mUpdater, REFRESH_TIME);
         }
     }
 
