@@ -58,8 +58,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckViewHolder> {
     public CheckViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_check, parent, false);
-        CheckViewHolder viewHolder = new CheckViewHolder(v);
-        return viewHolder;
+        return new CheckViewHolder(v);
     }
 
     @Override

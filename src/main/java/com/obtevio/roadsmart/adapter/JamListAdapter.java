@@ -36,8 +36,7 @@ public class JamListAdapter extends RecyclerView.Adapter<TrafficJamViewHolder> {
     public TrafficJamViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.customlist_jams, parent, false);
-        TrafficJamViewHolder viewHolder = new TrafficJamViewHolder(v);
-        return viewHolder;
+        return new TrafficJamViewHolder(v);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class TravelTimesAdapter extends RecyclerView.Adapter<TravelTimeViewHolde
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.customlist_standard_travel_times, parent, false);
-        TravelTimeViewHolder viewHolder = new TravelTimeViewHolder(v);
-        return viewHolder;
+        return new TravelTimeViewHolder(v);
     }
 
     @Override
