@@ -52,8 +52,8 @@ public class CommentListAdapter extends ArrayAdapter<Comment> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.custom_comment_listitem, null);
             viewHolder = new ViewHolder();
-            viewHolder.titleTextView = (TextView) convertView.findViewById(R.id.tv_comment);
-            viewHolder.commentTextView = (TextView) convertView.findViewById(R.id.tv_title);
+            viewHolder.commentTextView = (TextView) convertView.findViewById(R.id.tv_comment);
+            viewHolder.titleTextView = (TextView) convertView.findViewById(R.id.tv_title);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -74,9 +74,9 @@ public class CommentListAdapter extends ArrayAdapter<Comment> {
                 DateTimeZone.forID("Europe/Brussels"));
         DateTimeFormatter formatter = DateTimeFormat.forPattern("HH:mm");
 
-        viewHolder.commentTextView.setText(String.format("%s %s %s", dt.toString(formatter),
+        viewHolder.titleTextView.setText(String.format("%s %s %s", dt.toString(formatter),
                 mContext.getString(R.string.from), comment.getUser().getUsername()));
-        viewHolder.titleTextView.setText(comment.getComment());
+        viewHolder.commentTextView.setText(comment.getComment());
 
         return convertView;
     }
