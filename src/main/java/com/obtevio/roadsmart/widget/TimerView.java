@@ -50,9 +50,9 @@ private static final String LOG_TAG = TimerView.class.getSimpleName();
                 // Removed first so the margins are set only once, from the first measured width.
                 getViewTreeObserver().removeOnPreDrawListener(this);
                 int w = getWidth();
-                int h = w - getPaddingLeft() - getPaddingRight();
+                int contentWidth = w - getPaddingLeft() - getPaddingRight();
                 // leave room so a piece scaled by (1 + margin percent) does not overlap its neighbours
-                int marginSize = (int) (mMarginPercent * h / (mPiecesCount * 2 * (mMarginPercent + 1)));
+                int marginSize = (int) (mMarginPercent * contentWidth / (mPiecesCount * 2 * (mMarginPercent + 1)));
                 for (int i = 0; i < getChildCount(); i++) {
                     View child = getChildAt(i);
                     // Zero width with weight 1 gives each piece an equal share of the row.
@@ -171,8 +171,8 @@ private static final String LOG_TAG = TimerView.class.getSimpleName();
         if (toGrowIndex < 0 || toGrowIndex >= getChildCount()) {
             throw new IllegalArgumentException("toGrowIndex was " + toGrowIndex + " and not expected.");
         }
-        final ViewGroup sepToGrow1 = (ViewGroup) getChildAt(toGrowIndex);
-        View partToGrow = sepToGrow1.findViewById(R.id.piece_to_grow);
+        final ViewGroup pieceToGrow = (ViewGroup) getChildAt(toGrowIndex);
+        View partToGrow = pieceToGrow.findViewById(R.id.piece_to_grow);
 
         ObjectAnimator fillGrowAnimator = ObjectAnimator.ofPropertyValuesHolder(
                 partToGrow,
@@ -185,7 +185,7 @@ private static final String LOG_TAG = TimerView.class.getSimpleName();
 
         // Scales to 1 + margin and back once via REVERSE, which the onPreDraw margins leave room
         // for.
-        ObjectAnimator shrinkAnimator = ObjectAnimator.ofFloat(sepToGrow1, "scaleX", 1f + mMarginPercent);
+        ObjectAnimator shrinkAnimator = ObjectAnimator.ofFloat(pieceToGrow, "scaleX", 1f + mMarginPercent);
         shrinkAnimator.setRepeatMode(ObjectAnimator.REVERSE);
         shrinkAnimator.setRepeatCount(1);
         shrinkAnimator.addListener(new Animator.AnimatorListener() {
@@ -207,7 +207,7 @@ private static final String LOG_TAG = TimerView.class.getSimpleName();
             @Override
             public void onAnimationCancel(Animator animator) {
                 // A cancel mid-bounce would otherwise leave the piece enlarged.
-                sepToGrow1.setScaleX(1f);
+                pieceToGrow.setScaleX(1f);
             }
 
             @Override
