@@ -77,8 +77,8 @@ public class CustomToggleRadioGroup extends RadioGroup implements
 		toggleButtonLeft.setText(text);
 	}
 	
-	private void setAnimationEnabled(boolean b) {
-		animationsEnabled = b;
+	private void setAnimationEnabled(boolean enabled) {
+		animationsEnabled = enabled;
 	}
 	
 	private void setDrawableRight(int drawableId) {

@@ -78,8 +78,8 @@ public class CheckTrackingView extends RelativeLayout implements DriveListener {
     }
 
     @Override
-    public void onNoChecks(Location userToLocation) {
-        mMovingRoadLine.setMoving(GeoUtils.hasDrivingSpeed(userToLocation));
+    public void onNoChecks(Location userLocation) {
+        mMovingRoadLine.setMoving(GeoUtils.hasDrivingSpeed(userLocation));
     }
 
     @Override

@@ -83,7 +83,7 @@ public class CheckVisualizer extends View implements DriveListener {
 
         Resources resources = getResources();
         assert resources != null;
-        final float mDensity = resources.getDisplayMetrics().density;
+        final float density = resources.getDisplayMetrics().density;
 
         mErasePaint = new Paint();
         mErasePaint.setAntiAlias(true);
@@ -91,13 +91,13 @@ public class CheckVisualizer extends View implements DriveListener {
         // CLEAR mode makes the label cut transparent text out of the filled image instead of
         // painting it white.
         mErasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        mErasePaint.setTextSize((int) (TEXT_SIZE * mDensity));
+        mErasePaint.setTextSize((int) (TEXT_SIZE * density));
 
         mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTextPaint.setColor(Color.WHITE);
         mTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
         mTextPaint.setFakeBoldText(true);
-        mTextPaint.setTextSize((int) (TEXT_SIZE * mDensity));
+        mTextPaint.setTextSize((int) (TEXT_SIZE * density));
     }
 
     @Override
@@ -269,7 +269,7 @@ public class CheckVisualizer extends View implements DriveListener {
     }
 
     @Override
-    public void onNoChecks(Location userToLocation) {
+    public void onNoChecks(Location userLocation) {
     }
 
     @Override

@@ -11,7 +11,7 @@ public interface TimeView {
      */
     boolean isOutOfBounds();
 
-    void setOutOfBounds(boolean b);
+    void setOutOfBounds(boolean outOfBounds);
 
     void setVals(TimeObject timeObject);
 
