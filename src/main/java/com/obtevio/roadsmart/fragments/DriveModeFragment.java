@@ -330,13 +330,13 @@ public class DriveModeFragment extends BaseFragment implements DriveListener,
                 // "no userguid" is sent when no id is stored.
                 String userGuid = mSharedPreferences.getString("userguid",
                         "no userguid");
-                RetrieveCheck object = new RetrieveCheck(
+                RetrieveCheck retrieveCheck = new RetrieveCheck(
                         userGuid,
                         coordinates,
                         radius);
                 // The result comes back on the bus as OnChecksLoadedEvent and is handled in
                 // onChecksRetrieved.
-                ChecksManager.getInstance().retrieveChecks(object);
+                ChecksManager.getInstance().retrieveChecks(retrieveCheck);
             }
         }
     }
