@@ -250,7 +250,7 @@ public class DriveModeFragment extends BaseFragment implements DriveListener,
 
         // A new Timer is made on every start because a cancelled java.util.Timer cannot schedule
         // again.
-        mUpdateChecksTimer = new java.util.Timer();
+        mUpdateChecksTimer = new Timer();
         final TimerTask task = new TimerTask() {
 
             @Override
@@ -661,7 +661,7 @@ public class DriveModeFragment extends BaseFragment implements DriveListener,
             // from the section.
             if (generalCheck != null && generalCheck.hasSpeed()) {
                 Spannable text = new SpannableString(speed + "/" + checkSpeed);
-                if (Integer.valueOf(speed) >= Integer.valueOf(checkSpeed)) {
+                if (speed >= checkSpeed) {
                     // Only the speed digits turn red, e.g. "87/80" colors "87".
                     text.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), 0,
                             Integer.toString(speed).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
