@@ -25,6 +25,7 @@ import com.obtevio.roadsmart.R;
 import com.obtevio.roadsmart.activities.PersonalRouteDetailActivity;
 import com.obtevio.roadsmart.activities.PersonalRoutesActivity;
 import com.obtevio.roadsmart.adapter.PersonalRoutListAdapter;
+import com.obtevio.roadsmart.app.OnActivityResultHandler;
 import com.obtevio.roadsmart.app.UpgradeNowActivity;
 import com.obtevio.roadsmart.events.OnPersonalTravelTimesLoadedEvent;
 import com.obtevio.roadsmart.helper.GeocodeHelper;
@@ -145,7 +146,7 @@ public class PersonalTravelTimeFrag extends BaseFragment {
         if (sharedPreferences.getStringSet("Routes", set).size() == 5 && !UserPreferences.isPremium()) {
             showMaxRoutesDialog();
         } else {
-            PersonalRoutesActivity.show(getActivity(), 27);
+            PersonalRoutesActivity.show(getActivity(), OnActivityResultHandler.REQUEST_ROUTE);
         }
     }
 
