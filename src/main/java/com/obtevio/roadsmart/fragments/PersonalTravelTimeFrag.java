@@ -184,7 +184,7 @@ public class PersonalTravelTimeFrag extends BaseFragment {
 
     private void initRouteRequest(List<String> routes) {
         // The locale's language code, for example "nl", is passed in the request's first argument.
-        String countryCode = Locale.getDefault().getLanguage();
+        String languageCode = Locale.getDefault().getLanguage();
         List<String> modes = new ArrayList<>();
         modes.add("car");
 
@@ -195,7 +195,7 @@ public class PersonalTravelTimeFrag extends BaseFragment {
             to = splitterGetterTo(route);
 
             if (from != null && to != null) {
-                mobirouteTraveltimeRequest = new MobirouteTraveltimeRequest(countryCode, from, to, modes, "os", "rs", false, "origin");
+                mobirouteTraveltimeRequest = new MobirouteTraveltimeRequest(languageCode, from, to, modes, "os", "rs", false, "origin");
                 getTravelTime(mobirouteTraveltimeRequest);
             }
         }
