@@ -203,14 +203,14 @@ public class PersonalTravelTimeFrag extends BaseFragment {
 
     private static Place splitterGetterFrom(String routeString) {
         // The route string must contain "_". A name that itself contains "_" splits wrongly.
-        String from = String.valueOf(routeString.split("_")[0]);
+        String from = routeString.split("_")[0];
         Coord coord = GeocodeHelper.geocodeCoords(from);
         return new Place(coord, from);
     }
 
     private static Place splitterGetterTo(String routeString) {
         // Without an "_" the string has no [1] and this throws ArrayIndexOutOfBoundsException.
-        String to = String.valueOf(routeString.split("_")[1]);
+        String to = routeString.split("_")[1];
         Coord coord = GeocodeHelper.geocodeCoords(to);
         return new Place(coord, to);
     }
