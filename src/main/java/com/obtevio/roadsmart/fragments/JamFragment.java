@@ -263,14 +263,14 @@ public class JamFragment extends BaseFragment {
         Collections.sort(updatedTrafficJamsList, new Comparator<TrafficJam>() {
             @Override
             public int compare(TrafficJam lhs, TrafficJam rhs) {
-                Double newRhs = DistanceCalc.calc(
+                Double rhsDistance = DistanceCalc.calc(
                         latitude,
                         longitude,
                         rhs.getStartCoordinates().getCoordinates().getLatitude(),
                         rhs.getStartCoordinates().getCoordinates().getLongitude()
                 );
 
-                Double newLhs = DistanceCalc.calc(
+                Double lhsDistance = DistanceCalc.calc(
                         latitude,
                         longitude,
                         lhs.getStartCoordinates().getCoordinates().getLatitude(),
@@ -279,7 +279,7 @@ public class JamFragment extends BaseFragment {
 
                 // Double.compareTo gives a total order: equal distances compare as 0 and NaN sorts
                 // last.
-                return newLhs.compareTo(newRhs);
+                return lhsDistance.compareTo(rhsDistance);
             }
         });
     }
