@@ -386,7 +386,7 @@ public class ChecksMapFragment extends BaseFragment implements View.OnClickListe
      */
     private void setChecks(ArrayList<Check> checkArrayList) {
         checks = checkArrayList;
-        ArrayList<Check> filteredCheckList = sortList(checks);
+        ArrayList<Check> filteredCheckList = filterChecks(checks);
         setNewMarkers(filteredCheckList);
     }
 
@@ -477,7 +477,7 @@ public class ChecksMapFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onCameraChange(CameraPosition position) {
                 if (checks != null) {
-                    ArrayList<Check> filteredCheckList = sortList(checks);
+                    ArrayList<Check> filteredCheckList = filterChecks(checks);
                     setNewMarkers(filteredCheckList);
                 }
                 if (position.zoom >= 12) {
@@ -611,7 +611,7 @@ public class ChecksMapFragment extends BaseFragment implements View.OnClickListe
      * Filters without reordering. Types 1, 2, 6 and 7 are kept when their show-preference is on;
      * every other type is dropped. A null input gives an empty list.
      */
-    public ArrayList<Check> sortList(ArrayList<Check> checks) {
+    public ArrayList<Check> filterChecks(ArrayList<Check> checks) {
         ArrayList<Check> filteredCheckList = new ArrayList<>();
 
         if (checks != null) {
@@ -828,7 +828,7 @@ public class ChecksMapFragment extends BaseFragment implements View.OnClickListe
                     break;
             }
             initFilterButtons();
-            ArrayList<Check> filteredCheckList = sortList(checks);
+            ArrayList<Check> filteredCheckList = filterChecks(checks);
             setNewMarkers(filteredCheckList);
         }
     }
