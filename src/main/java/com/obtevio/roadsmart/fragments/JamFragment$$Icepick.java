@@ -17,7 +17,7 @@ public class JamFragment$$Icepick<T extends JamFragment> extends Injector.Object
     // The keys must match the keys used in save.
     target.trafficSummary = (Summary) H.getParcelable(state, "trafficSummary");
     target.trafficJamsList = H.getParcelableArrayList(state, "trafficJamsList");
-    target.add = H.getBoolean(state, "add");
+    target.interstitialShown = H.getBoolean(state, "interstitialShown");
     super.restore(target, state);
   }
 
@@ -25,6 +25,6 @@ public class JamFragment$$Icepick<T extends JamFragment> extends Injector.Object
     super.save(target, state);
     H.putParcelable(state, "trafficSummary", target.trafficSummary);
     H.putParcelableArrayList(state, "trafficJamsList", target.trafficJamsList);
-    H.putBoolean(state, "add", target.add);
+    H.putBoolean(state, "interstitialShown", target.interstitialShown);
   }
 }

@@ -58,7 +58,7 @@ public class JamFragment extends BaseFragment {
     @State
     ArrayList<TrafficJam> trafficJamsList;
     @State
-    boolean add;
+    boolean interstitialShown;
 
     private SeekBar seekBar;
     private String countryCode;
@@ -112,7 +112,7 @@ public class JamFragment extends BaseFragment {
                 public void onAdLoaded() {
                     interstitial.show();
                     // Shown once: a recreated view does not request it again.
-                    add = true;
+                    interstitialShown = true;
                 }
             });
         }
@@ -159,9 +159,9 @@ public class JamFragment extends BaseFragment {
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        // The interstitial is requested only while add is false. add is kept across recreation
-        // through saved state.
-        if (!add) {
+        // The interstitial is requested only while interstitialShown is false. The flag is kept
+        // across recreation through saved state.
+        if (!interstitialShown) {
             interstitial.loadAd(adRequest);
         }
     }
