@@ -121,7 +121,7 @@ public class ChecksMapFragment extends BaseFragment implements View.OnClickListe
      * 1200.
      */
     private int sure, maybe;
-    private boolean add;
+    private boolean skipInterstitial;
     private InterstitialAd interstitial;
 
     /**
@@ -140,7 +140,7 @@ public class ChecksMapFragment extends BaseFragment implements View.OnClickListe
         sure = mSharedPreferences.getInt("sure", 3600);
         maybe = mSharedPreferences.getInt("maybe", 1200);
         // When true, the interstitial is prepared but never requested.
-        add = mSharedPreferences.getBoolean("ad", false);
+        skipInterstitial = mSharedPreferences.getBoolean("ad", false);
 
         // Built here so the client exists before onStart connects it.
         buildGoogleApiClient();
@@ -300,7 +300,7 @@ public class ChecksMapFragment extends BaseFragment implements View.OnClickListe
         layout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        if (!add) {
+        if (!skipInterstitial) {
             interstitial.loadAd(adRequest);
         }
     }
