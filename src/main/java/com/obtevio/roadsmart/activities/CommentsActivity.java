@@ -113,21 +113,21 @@ public class CommentsActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
+        boolean result;
 
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                b = true;
+                result = true;
                 break;
             case R.id.add_comment:
                 showAddCommentDialog();
-                b = true;
+                result = true;
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
         }
-        return b;
+        return result;
     }
 
     private void initAdapter(ArrayList<Comment> commentList) {

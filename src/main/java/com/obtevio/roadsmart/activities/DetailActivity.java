@@ -211,21 +211,21 @@ public class DetailActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
+        boolean result;
 
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                b = true;
+                result = true;
                 break;
             case R.id.add_comment:
                 showComments();
-                b = true;
+                result = true;
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
         }
-        return b;
+        return result;
     }
 
     @OnClick(R.id.tv_nr_of_comments)

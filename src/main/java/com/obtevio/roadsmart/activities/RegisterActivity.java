@@ -139,7 +139,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean onOptionsItemSelected = true;
+        boolean result = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
@@ -149,11 +149,11 @@ public class RegisterActivity extends BaseActivity {
                 registerUser();
                 break;
             default:
-                onOptionsItemSelected = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
                 break;
         }
 
-        return onOptionsItemSelected;
+        return result;
     }
 
     private void initOnClickListeners() {

@@ -100,7 +100,7 @@ public class StandardRouteDetailActivity extends BaseActivity implements GetDire
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean onOptionsItemSelected = true;
+        boolean result = true;
 
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -113,11 +113,11 @@ public class StandardRouteDetailActivity extends BaseActivity implements GetDire
                 break;
 
             default:
-                onOptionsItemSelected = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
                 break;
         }
 
-        return onOptionsItemSelected;
+        return result;
     }
 
     /**
