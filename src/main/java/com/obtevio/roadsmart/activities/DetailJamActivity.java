@@ -170,11 +170,11 @@ public class DetailJamActivity extends BaseActivity {
      * The texts are read from the field this.mTrafficJam. The parameter is passed only to
      * setIconAndDelay.
      */
-    public void setTrafficJamDetails(TrafficJam mTrafficJam) {
+    public void setTrafficJamDetails(TrafficJam trafficJam) {
         textViewTitle.setText(this.mTrafficJam.getTitle());
         textViewSubTitle.setText(this.mTrafficJam.getSubtitle());
         textViewDescription.setText(this.mTrafficJam.getDescription());
-        setIconAndDelay(mTrafficJam);
+        setIconAndDelay(trafficJam);
     }
 
     private void setIconAndDelay(TrafficJam trafficJam) {

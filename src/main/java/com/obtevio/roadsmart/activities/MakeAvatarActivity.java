@@ -205,14 +205,14 @@ public class MakeAvatarActivity extends BaseActivity {
      * message.
      */
     private void handleAvatarFromGallery(Intent data) {
-        Bitmap bitmap = getBitmapFromCameraData(data, this);
-        Bitmap aImage = PictureUtils.scaleDownBitmap(bitmap, 600, true);
-        if (aImage == null) {
+        Bitmap bitmap = getBitmapFromGalleryData(data, this);
+        Bitmap scaledImage = PictureUtils.scaleDownBitmap(bitmap, 600, true);
+        if (scaledImage == null) {
             Toast.makeText(this, R.string.errorAvatar, Toast.LENGTH_SHORT).show();
             return;
         }
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        aImage.compress(Bitmap.CompressFormat.JPEG, 60, outputStream);
+        scaledImage.compress(Bitmap.CompressFormat.JPEG, 60, outputStream);
         byte[] avatar = outputStream.toByteArray();
         onSetAvatar(avatar);
     }
@@ -222,7 +222,7 @@ public class MakeAvatarActivity extends BaseActivity {
      * decodes that file. Only the first row is read. Without a readable file (a cloud or document
      * provider) the picture is read from the URI itself; null when neither can be decoded.
      */
-    private static Bitmap getBitmapFromCameraData(Intent data, Context context) {
+    private static Bitmap getBitmapFromGalleryData(Intent data, Context context) {
         Uri selectedImage = data.getData();
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(selectedImage,

@@ -197,30 +197,26 @@ public class PersonalRouteDetailActivity extends BaseActivity implements GetDire
 
     }
 
-    /**
-     * The first argument is the route start and the second is the end, whatever the parameter
-     * names say.
-     */
-    private void addMarkers(LatLng healthMarkerLoc, LatLng achtersvoetMarkerLoc) {
+    private void addMarkers(LatLng start, LatLng end) {
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        builder.include(healthMarkerLoc);
-        builder.include(achtersvoetMarkerLoc);
+        builder.include(start);
+        builder.include(end);
         LatLngBounds latLngBounds = builder.build();
         // The 150 px padding keeps both markers clear of the map edges.
         mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 150));
 
         // Both markers share one icon centred on the position by anchor 0.5/0.5, so only their
         // titles tell start from end.
-        MarkerOptions markerOptions = new MarkerOptions().position(healthMarkerLoc).
+        MarkerOptions startMarker = new MarkerOptions().position(start).
                 title(getString(R.string.start)).
                 icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker_current_loc)
                 ).anchor(0.5f, 0.5f);
-        MarkerOptions markerOptions1 = new MarkerOptions().position(achtersvoetMarkerLoc).
+        MarkerOptions endMarker = new MarkerOptions().position(end).
                 title(getString(R.string.end)).
                 icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker_current_loc)).anchor(0.5f, 0.5f);
-        mMap.addMarker(markerOptions);
-        mMap.addMarker(markerOptions1);
+        mMap.addMarker(startMarker);
+        mMap.addMarker(endMarker);
 
 
     }

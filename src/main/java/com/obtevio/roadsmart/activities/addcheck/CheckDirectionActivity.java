@@ -83,8 +83,8 @@ public class CheckDirectionActivity extends BaseActivity
         }
     }
 
-    private void onDrivingDirectionSelected(DrivingDirectionEnum myDirection) {
-        check.setDrivingDirectionEnum(myDirection);
+    private void onDrivingDirectionSelected(DrivingDirectionEnum direction) {
+        check.setDrivingDirectionEnum(direction);
         Intent intent = new Intent(this, CheckSubmitActivity.class);
         // The same extra key is reused for the next step.
         intent.putExtra(EXTRA_CHECK, check);
