@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onConnectionSuspended(int i) {
+	public void onConnectionSuspended(int cause) {
 
 	}
 
@@ -789,8 +789,8 @@ public class MainActivity extends BaseActivity implements
 			getFragmentManager().beginTransaction().remove(settings)
 					.commitAllowingStateLoss();
 		FragmentManager fm = getSupportFragmentManager();
-		Fragment f = fm.findFragmentByTag(fragment.getClass().getSimpleName());
-		if (f == null || settings != null)
+		Fragment existingFragment = fm.findFragmentByTag(fragment.getClass().getSimpleName());
+		if (existingFragment == null || settings != null)
 			fm.beginTransaction()
 					.replace(R.id.fragment_container, fragment,
 							fragment.getClass().getSimpleName())

@@ -145,32 +145,32 @@ public class QuickGuideActivity extends BaseActivity implements ViewPager.OnPage
         // Each branch records whether a flag really changed, so the menu and action bar redraw
         // only on change. Going from page 0 to 1 turns prev on and redraws the menu, but leaves
         // the close button alone.
-        boolean isCLoseButtonChanged;
+        boolean isCloseButtonChanged;
         boolean isNavigationButtonsChanged;
 
         if ( position == 0 ) {
-            isCLoseButtonChanged = isCloseEnabled;
+            isCloseButtonChanged = isCloseEnabled;
             isCloseEnabled = false;
             isNavigationButtonsChanged = isPrevEnabled;
             isPrevEnabled = false;
             isNavigationButtonsChanged = isNavigationButtonsChanged || !isNextEnabled;
             isNextEnabled = true;
         } else if ( position == mPager.getAdapter().getCount() - 1 ) {
-            isCLoseButtonChanged = !isCloseEnabled;
+            isCloseButtonChanged = !isCloseEnabled;
             isCloseEnabled = true;
             isNavigationButtonsChanged = isNextEnabled;
             isNextEnabled = false;
             isNavigationButtonsChanged = isNavigationButtonsChanged || isPrevEnabled;
             isPrevEnabled = false;
         } else if ( position == 4 ) {
-            isCLoseButtonChanged = isCloseEnabled;
+            isCloseButtonChanged = isCloseEnabled;
             isCloseEnabled = false;
             isNavigationButtonsChanged = isNextEnabled;
             isNextEnabled = false;
             isNavigationButtonsChanged = isNavigationButtonsChanged || isPrevEnabled;
             isPrevEnabled = false;
         } else {
-            isCLoseButtonChanged = isCloseEnabled;
+            isCloseButtonChanged = isCloseEnabled;
             isCloseEnabled = false;
             isNavigationButtonsChanged = !isNextEnabled;
             isNextEnabled = true;
@@ -182,7 +182,7 @@ public class QuickGuideActivity extends BaseActivity implements ViewPager.OnPage
             invalidateOptionsMenu();
         }
 
-        if ( isCLoseButtonChanged ) {
+        if ( isCloseButtonChanged ) {
             invalidateCloseButton();
         }
 

@@ -115,9 +115,9 @@ public class WhereDidYouHearFragment extends BaseFragment implements AdapterView
 
         // The next arrow shows only once a source is chosen, and stays hidden while there is no
         // adapter.
-        boolean showShend = mAdapter != null && mAdapter.getSelectedItem() != null;
+        boolean showNext = mAdapter != null && mAdapter.getSelectedItem() != null;
 
-        menu.findItem( R.id.mn_go_to_next ).setVisible( showShend );
+        menu.findItem( R.id.mn_go_to_next ).setVisible( showNext );
     }
 
     private class RumorsSourcesAdapter extends ArrayAdapter<Source> {
