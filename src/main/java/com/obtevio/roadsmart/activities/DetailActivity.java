@@ -146,7 +146,7 @@ public class DetailActivity extends BaseActivity {
 
         // Transition names exist only from API 21; including the check id gives each check its own
         // name.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             checkTypeImageView.setTransitionName(getString(R.string.transition_check_type, checkID));
     }
 

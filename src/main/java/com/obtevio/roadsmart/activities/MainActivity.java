@@ -31,6 +31,7 @@ import butterknife.OnClick;
 import com.obtevio.roadsmart.BusProvider;
 import com.obtevio.roadsmart.R;
 import com.obtevio.roadsmart.app.BaseActivity;
+import com.obtevio.roadsmart.app.OnActivityResultHandler;
 import com.obtevio.roadsmart.app.UpgradeNowActivity;
 import com.obtevio.roadsmart.app.appsettings.SettingsFragment;
 import com.obtevio.roadsmart.constants.UrlConstants;
@@ -672,8 +673,8 @@ public class MainActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.upgrade_to_premium:
-			// Request code 201 is matched in onActivityResult to open the subscriptions screen.
-			UpgradeNowActivity.show(this, 201);
+			// REQUEST_UPGRADE is matched in onActivityResult to open the subscriptions screen.
+			UpgradeNowActivity.show(this, OnActivityResultHandler.REQUEST_UPGRADE);
 			break;
 		case R.id.toggle_end_drawer:
 			// Close the start drawer and toggle the end drawer
@@ -764,7 +765,7 @@ public class MainActivity extends BaseActivity implements
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
 								UpgradeNowActivity.show(MainActivity.this,
-										201);
+										OnActivityResultHandler.REQUEST_UPGRADE);
 							}
 						})
 				.setNegativeButton(android.R.string.cancel,
@@ -854,7 +855,7 @@ public class MainActivity extends BaseActivity implements
 
 		}
 		// Any result other than cancelled from UpgradeNowActivity opens the subscriptions screen.
-		if (requestCode == 201) {
+		if (requestCode == OnActivityResultHandler.REQUEST_UPGRADE) {
 			// Display subscription fragment if success
 			if (resultCode != RESULT_CANCELED) {
 				replaceFragmentTo(new SubscriptionsFragment());

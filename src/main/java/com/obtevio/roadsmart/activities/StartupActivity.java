@@ -41,7 +41,7 @@ public class StartupActivity extends GcmActivity {
         ButterKnife.inject(this);
         getSupportActionBar().hide();
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.red_dark));
         }

@@ -167,10 +167,10 @@ public class PushAreaFragment extends BaseFragment implements GoogleMap.OnCamera
     private void showLocation() {
         LatLng pushLocation;
 
-        // A latitude of Float.MAX_VALUE marks an unset center. In that case the camera starts at
+        // A latitude of PushConfig.UNSET marks an unset center. In that case the camera starts at
         // the last GPS fix, or the last network fix if there is no GPS fix; without either it
         // stays where the map starts.
-        if (getPushConfig().getCenter().getLatitude() == Float.MAX_VALUE) {
+        if (getPushConfig().getCenter().getLatitude() == PushConfig.UNSET) {
 
             // Move map to current gps location
 
