@@ -14,7 +14,7 @@ public class CommentsActivity$$ViewInjector {
         view = finder.findRequiredView(source, R.id.lv_comments, "field 'commentsListView'");
         target.commentsListView = (ListView) view;
         view = finder.findRequiredView(source, R.id.empty, "field 'emptyView'");
-        target.emptyView = (View) view;
+        target.emptyView = view;
         view = finder.findRequiredView(source, R.id.progressBar, "field 'loadingIndicator'");
         target.loadingIndicator = (ProgressBar) view;
     }

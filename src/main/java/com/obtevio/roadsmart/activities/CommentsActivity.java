@@ -193,7 +193,7 @@ public class CommentsActivity extends BaseActivity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Falls back to the literal "no userguid" when no GUID was stored.
         String userGuid = prefs.getString(PrefConstants.GUID, "no userguid");
-        SendComment sendComment = new com.obtevio.roadsmart.callmodels.SendComment(comment, userGuid);
+        SendComment sendComment = new SendComment(comment, userGuid);
         postComment(mCheckID, sendComment);
     }
 

@@ -1,11 +1,6 @@
 package com.obtevio.roadsmart.activities;
 
-import android.location.Location;
 import android.os.Bundle;
-
-import com.obtevio.roadsmart.model.Banner;
-import com.obtevio.roadsmart.model.Gift;
-import com.obtevio.roadsmart.model.User;
 
 import icepick.Injector;
 
@@ -18,12 +13,12 @@ public class MainActivity$$Icepick<T extends MainActivity> extends Injector.Obje
     if (state == null) {
       return;
     }
-    target.banner = (Banner) H.getParcelable(state, "banner");
-    target.gift = (Gift) H.getParcelable(state, "gift");
+    target.banner = H.getParcelable(state, "banner");
+    target.gift = H.getParcelable(state, "gift");
     target.isBannerLoaded = H.getBoolean(state, "isBannerLoaded");
     target.checkedForGift = H.getBoolean(state, "checkedForGift");
-    target.location = (Location) H.getParcelable(state, "location");
-    target.user = (User) H.getParcelable(state, "user");
+    target.location = H.getParcelable(state, "location");
+    target.user = H.getParcelable(state, "user");
     target.isRequestingLocationUpdates = H.getBoolean(state, "isRequestingLocationUpdates");
     super.restore(target, state);
   }
