@@ -2,8 +2,6 @@ package com.obtevio.roadsmart.fragments;
 
 import android.os.Bundle;
 
-import com.obtevio.roadsmart.model.User;
-
 import icepick.Injector;
 
 public class AccountFragment$$Icepick<T extends com.obtevio.roadsmart.fragments.AccountFragment> extends Injector.Object<T> {
@@ -16,7 +14,7 @@ public class AccountFragment$$Icepick<T extends com.obtevio.roadsmart.fragments.
     if (state == null) {
       return;
     }
-    target.user = (User) H.getParcelable(state, "user");
+    target.user = H.getParcelable(state, "user");
     super.restore(target, state);
   }
 

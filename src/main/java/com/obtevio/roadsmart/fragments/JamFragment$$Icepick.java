@@ -2,8 +2,6 @@ package com.obtevio.roadsmart.fragments;
 
 import android.os.Bundle;
 
-import com.obtevio.roadsmart.model.Summary;
-
 import icepick.Injector;
 
 public class JamFragment$$Icepick<T extends JamFragment> extends Injector.Object<T> {
@@ -15,7 +13,7 @@ public class JamFragment$$Icepick<T extends JamFragment> extends Injector.Object
     // The Bundle is null on first creation, and then the fields keep their initial values.
     if (state == null) return;
     // The keys must match the keys used in save.
-    target.trafficSummary = (Summary) H.getParcelable(state, "trafficSummary");
+    target.trafficSummary = H.getParcelable(state, "trafficSummary");
     target.trafficJamsList = H.getParcelableArrayList(state, "trafficJamsList");
     target.interstitialShown = H.getBoolean(state, "interstitialShown");
     super.restore(target, state);

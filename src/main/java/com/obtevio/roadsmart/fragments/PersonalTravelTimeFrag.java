@@ -156,7 +156,7 @@ public class PersonalTravelTimeFrag extends BaseFragment {
                 .setMessage(R.string.upgrade_routes)
                 .setPositiveButton(R.string.upgrade_now, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        UpgradeNowActivity.show(getActivity(), 201);
+                        UpgradeNowActivity.show(getActivity(), OnActivityResultHandler.REQUEST_UPGRADE);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
