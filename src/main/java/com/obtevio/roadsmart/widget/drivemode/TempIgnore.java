@@ -11,18 +11,18 @@ import com.obtevio.roadsmart.utils.GeoUtils;
 public class TempIgnore {
 	
 	private GeneralCheck currentCheck;
-	private boolean ignorInAction;
+	private boolean ignoreInAction;
 	private int IGNORE_LIMIT;
 	private Location firstLocation;
 	public TempIgnore(GeneralCheck currentCheck){
 		this.IGNORE_LIMIT = 75;
-		this.ignorInAction = false;
+		this.ignoreInAction = false;
 		this.currentCheck = currentCheck;
 		
 	}
 	
 	public void startIgnoring(){
-		ignorInAction = true;
+		ignoreInAction = true;
 	}
 	
 	/**
@@ -32,7 +32,7 @@ public class TempIgnore {
 	public boolean isOnHold(Location currentLocation){
 		boolean onHold = true;
 		int ignoringDistance = 0;
-		if(ignorInAction){
+		if(ignoreInAction){
 			if(firstLocation == null){
 				firstLocation = currentLocation;
 			}else{
