@@ -3,7 +3,7 @@
 // through getMarkers() and getPolylines(); traffic and my-location layers have nothing to draw.
 // moveCamera and animateCamera change the camera at once and then call the camera-change listener,
 // posted on the main looper like the real map's notification; the map-loaded callback is posted the
-// same way.
+// same way. Once its MapView is destroyed, the map is stopped and neither reaches a listener again.
 // The map's size is that of its view once laid out, else the display's.
 package com.google.android.gms.maps;
 
@@ -52,12 +52,13 @@ public final class GoogleMap {
     private OnCameraChangeListener onCameraChangeListener;
     private OnInfoWindowClickListener onInfoWindowClickListener;
     private boolean cameraChangePending;
+    private boolean stopped;
 
     private final Runnable dispatchCameraChange = new Runnable() {
         @Override
         public void run() {
             cameraChangePending = false;
-            if (onCameraChangeListener != null) {
+            if (!stopped && onCameraChangeListener != null) {
                 onCameraChangeListener.onCameraChange(cameraPosition);
             }
         }
@@ -69,6 +70,11 @@ public final class GoogleMap {
     /** The view whose laid-out size is the map's size. */
     void setView(View view) {
         this.view = view;
+    }
+
+    /** Its view is destroyed: what it has posted, or posts later, calls no listener. */
+    void stop() {
+        stopped = true;
     }
 
     static float clampZoom(float zoom) {
@@ -174,7 +180,9 @@ public final class GoogleMap {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onMapLoaded();
+                if (!stopped) {
+                    callback.onMapLoaded();
+                }
             }
         });
     }

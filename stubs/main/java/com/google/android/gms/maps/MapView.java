@@ -1,6 +1,7 @@
 // Stand-in for Google Play services maps' MapView: an empty FrameLayout that owns one stand-in
 // GoogleMap (sized by this view). getMapAsync hands the map to the callback, posted on the main
-// looper; the lifecycle calls have nothing to start or stop.
+// looper. onDestroy stops the map, so no camera change or load it posted reaches the app's listeners;
+// the other lifecycle calls have nothing to start or stop.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -37,6 +38,7 @@ public class MapView extends FrameLayout {
     }
 
     public void onDestroy() {
+        map.stop();
     }
 
     public void onLowMemory() {
